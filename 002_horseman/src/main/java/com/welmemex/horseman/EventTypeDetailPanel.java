@@ -1,0 +1,207 @@
+package com.welmemex.horseman;
+
+import com.welmemex.utilities.Log;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Shows one event type in view, add or edit mode. The name field and the selector share one
+ * CardLayout slot; each mode shows just one of them.
+ */
+public class EventTypeDetailPanel extends javax.swing.JPanel {
+
+    private HorseManGUI.mode currentMode;
+    /**
+     * True while showPanel changes the selector, so the item listener ignores the events this
+     * fires.
+     */
+    private Boolean loadingSelectors = false;
+    EventType currentEventType;
+
+    public EventTypeDetailPanel() {
+        initComponents();
+        currentMode = HorseManGUI.mode.View;
+    }
+
+    /**
+     * Shows this panel in the given mode (add, view or edit).
+     *
+     * @param mode
+     */
+    public void showPanel(HorseManGUI.mode mode) {
+        Log.logDebug("EventTypeDetailPanel.showPanel mode=" + mode);
+        currentMode = mode;
+        contentScrollPane.setViewportView(contentPanel);
+
+        contentScrollPane.setBounds(0, 0, 840, 500);
+        contentPanel.setVisible(true);
+        contentScrollPane.setVisible(true);
+        name.setEditable(true);
+        // Must be set before the selector is cleared and refilled, or each change would call
+        // changeName mid-refill.
+        loadingSelectors = true;
+
+        name.setVisible(false);
+        nameSelector.setVisible(true);
+
+        switch (currentMode) {
+            case Add:
+                Log.logDebug("EventTypeDetailPanel.showPanel add mode");
+                // A fresh object has number 0 and an empty name; save then inserts it as a new
+                // row.
+                currentEventType = new EventType();
+                name.setVisible(true);
+                nameSelector.setVisible(false);
+
+                break;
+            // Keeps the event type chosen in an earlier view, so Edit must follow a view that
+            // selected a record, or the name cannot be shown.
+            case Edit:
+                Log.logDebug("EventTypeDetailPanel.showPanel edit mode");
+                name.setVisible(true);
+                name.setEditable(true);
+                nameSelector.setVisible(false);
+
+                break;
+            default:
+                Log.logDebug("EventTypeDetailPanel.showPanel view mode");
+                // fill the currentEventType list from the database
+                nameSelector.removeAllItems();
+                // false leaves out the "Any" entry, so every item is a real event type name.
+                EventTypeList list = new EventTypeList(false);
+                list.populateFilter(nameSelector);
+                name.setVisible(false);
+                name.setEditable(false);
+                nameSelector.setVisible(true);
+                currentEventType = new EventType();
+                // With no rows, the panel shows an empty event type.
+                if (nameSelector.getItemCount() > 0) {
+                    currentEventType.fetchByName(nameSelector.getSelectedItem().toString());
+                }
+                break;
+        }
+
+        name.setText(currentEventType.getEventTypeName());
+
+        loadingSelectors = false;
+    }
+
+    /**
+     * Runs only while loadingSelectors is false and needs an item selected.
+     */
+    public void changeName() {
+        // called by the nameSelector listener when the name changes.
+        currentEventType = new EventType();
+        currentEventType.fetchByName(nameSelector.getSelectedItem().toString());
+        name.setText(currentEventType.getEventTypeName());
+    }
+
+    public void save() {
+        // The name is trimmed before it is written. In view mode nothing is saved.
+        currentEventType.setEventTypeName(name.getText());
+        switch (currentMode) {
+            case Add:
+                currentEventType.insert();
+                break;
+            case Edit:
+                currentEventType.update();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void delete() {
+        int confirm = JOptionPane.showConfirmDialog(this,
+                "<html>Are you sure you want to delete<br>Event Type "
+                + currentEventType.getEventTypeName() + "<br></html>",
+                "Confirm Deletion",
+                JOptionPane.YES_NO_OPTION);
+        // Deletes only on Yes; No or closing the dialog keeps the row.
+        if (confirm == JOptionPane.YES_OPTION) {
+            currentEventType.delete();
+            Log.logInfo("Event Type " + currentEventType.getEventTypeName() + " Deleted");
+        } else {
+            Log.logInfo("Delete of Event Type " + currentEventType.getEventTypeName() + " cancelled at your request");
+        }
+    }
+
+    /**
+     * This method is called from within the constructor to initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is always
+     * regenerated by the Form Editor.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">                          
+    private void initComponents() {
+
+        contentScrollPane = new javax.swing.JScrollPane();
+        contentPanel = new javax.swing.JPanel();
+        label110 = new javax.swing.JLabel();
+        namePanel = new javax.swing.JPanel();
+        nameSelector = new javax.swing.JComboBox<>();
+        name = new javax.swing.JTextField();
+
+        label110.setText("Event Type");
+
+        namePanel.setLayout(new java.awt.CardLayout());
+
+        // Placeholder items, replaced when view mode refills the selector.
+        nameSelector.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Name1", "Name2" }));
+        nameSelector.addItemListener(new java.awt.event.ItemListener() {
+            public void itemStateChanged(java.awt.event.ItemEvent evt) {
+                nameSelectorItemStateChanged(evt);
+            }
+        });
+        namePanel.add(nameSelector, "card3");
+        namePanel.add(name, "card2");
+
+        javax.swing.GroupLayout contentPanelLayout = new javax.swing.GroupLayout(contentPanel);
+        contentPanel.setLayout(contentPanelLayout);
+        contentPanelLayout.setHorizontalGroup(
+            contentPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(contentPanelLayout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(label110)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 31, Short.MAX_VALUE)
+                .addComponent(namePanel, javax.swing.GroupLayout.PREFERRED_SIZE, 575, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addGap(54, 54, 54))
+        );
+        contentPanelLayout.setVerticalGroup(
+            contentPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(contentPanelLayout.createSequentialGroup()
+                .addGap(12, 12, 12)
+                .addGroup(contentPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
+                    .addComponent(label110)
+                    .addComponent(namePanel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(620, Short.MAX_VALUE))
+        );
+
+        contentScrollPane.setViewportView(contentPanel);
+
+        javax.swing.GroupLayout layout = new javax.swing.GroupLayout(this);
+        this.setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addComponent(contentScrollPane, javax.swing.GroupLayout.DEFAULT_SIZE, 715, Short.MAX_VALUE)
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addComponent(contentScrollPane, javax.swing.GroupLayout.PREFERRED_SIZE, 71, javax.swing.GroupLayout.PREFERRED_SIZE)
+        );
+    }// </editor-fold>                        
+
+    private void nameSelectorItemStateChanged(java.awt.event.ItemEvent evt) {                                              
+        if (!loadingSelectors)
+            changeName();
+    }                                             
+
+    // Variables declaration - do not modify                     
+    public javax.swing.JPanel contentPanel;
+    public javax.swing.JScrollPane contentScrollPane;
+    public javax.swing.JLabel label110;
+    public javax.swing.JTextField name;
+    public javax.swing.JPanel namePanel;
+    public javax.swing.JComboBox nameSelector;
+    // End of variables declaration                   
+}
