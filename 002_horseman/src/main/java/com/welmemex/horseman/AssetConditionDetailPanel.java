@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
  * In View mode a combo box chooses the record. In Add and Edit modes a text field edits the name
  * instead, and both sit in a CardLayout panel.
  */
-public class AssetConditionDetailPanel extends javax.swing.JPanel {
+public class AssetConditionDetailPanel extends javax.swing.JPanel implements HorseManGUI.TypePanel {
 
     private HorseManGUI.mode currentMode;
     /**

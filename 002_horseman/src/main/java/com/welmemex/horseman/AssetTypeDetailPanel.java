@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
  * Shows one asset type. In View mode it is picked from a combo of stored names; in Add and Edit
  * modes it is typed into a text field.
  */
-public class AssetTypeDetailPanel extends javax.swing.JPanel {
+public class AssetTypeDetailPanel extends javax.swing.JPanel implements HorseManGUI.TypePanel {
 	private HorseManGUI.mode currentMode;
 	/**
 	 * Set while the combo is refilled, so that the item events raised by that refill do not

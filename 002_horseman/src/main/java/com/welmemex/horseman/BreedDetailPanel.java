@@ -16,7 +16,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 
-public class BreedDetailPanel extends JPanel {
+public class BreedDetailPanel extends JPanel implements HorseManGUI.TypePanel {
 
     private HorseManGUI.mode currentMode;
     /**

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
  * This panel views, adds or edits one colour name, swapping a text field and a selector inside a
  * CardLayout.
  */
-public class ColourDetailPanel extends javax.swing.JPanel {
+public class ColourDetailPanel extends javax.swing.JPanel implements HorseManGUI.TypePanel {
 
     private HorseManGUI.mode currentMode;
     /**

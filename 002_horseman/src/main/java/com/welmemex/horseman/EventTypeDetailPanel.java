@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
  * Shows one event type in view, add or edit mode. The name field and the selector share one
  * CardLayout slot; each mode shows just one of them.
  */
-public class EventTypeDetailPanel extends javax.swing.JPanel {
+public class EventTypeDetailPanel extends javax.swing.JPanel implements HorseManGUI.TypePanel {
 
     private HorseManGUI.mode currentMode;
     /**

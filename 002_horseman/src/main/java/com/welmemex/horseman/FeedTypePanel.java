@@ -21,7 +21,7 @@ import javax.swing.JTextField;
  * Shows one feed type in View, Add or Edit mode. Save and delete act on currentFeedType as left by
  * the last showPanel call or selector change.
  */
-public class FeedTypePanel extends JPanel {
+public class FeedTypePanel extends JPanel implements HorseManGUI.TypePanel {
     FeedType currentFeedType;
     private HorseManGUI.mode currentMode;
     private Boolean loadingSelectors = false;

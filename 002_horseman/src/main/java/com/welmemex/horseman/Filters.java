@@ -39,8 +39,8 @@ public class Filters {
     }
 
     /**
-     * Only slots 0 to 8 get names. Slots 9 to 11 keep "" from initFilters, so findFilter("")
-     * returns 9.
+     * Only slots 0 to 9 get names. Slots 10 and 11 keep "" from initFilters, so findFilter("")
+     * returns 10.
      */
     private void defaultFilters() {
         // Set filter names
@@ -53,6 +53,7 @@ public class Filters {
         filterNames[6]="Condition";
         filterNames[7]="Person Type";
         filterNames[8]="Status";
+        filterNames[9]="Horse";
     }
 
     /**

@@ -20,7 +20,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle.ComponentPlacement;
 
-public class HealthIncidentTypeDetailPanel extends javax.swing.JPanel {
+public class HealthIncidentTypeDetailPanel extends javax.swing.JPanel implements HorseManGUI.TypePanel {
 
     private HorseManGUI.mode currentMode;
     /**

@@ -21,7 +21,7 @@ import javax.swing.LayoutStyle;
  * edit. Both sit in a card layout, and the visibility flags decide which one shows.
  */
 @SuppressWarnings("serial")
-public class PersonTypeDetailPanel extends JPanel 
+public class PersonTypeDetailPanel extends JPanel implements HorseManGUI.TypePanel 
 {
 	private HorseManGUI.mode currentMode;
 	/**

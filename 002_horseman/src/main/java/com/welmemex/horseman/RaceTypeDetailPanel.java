@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
  * Edits one race type. View mode picks a name from a combo box, while Add and Edit type into a
  * text field. Both share a CardLayout panel.
  */
-public class RaceTypeDetailPanel extends javax.swing.JPanel {
+public class RaceTypeDetailPanel extends javax.swing.JPanel implements HorseManGUI.TypePanel {
 
 	private HorseManGUI.mode currentMode;
 	/**

@@ -20,7 +20,7 @@ import javax.swing.LayoutStyle;
  * Shows one training type. In View mode a combo box selects it; in Add and Edit modes a text field
  * shows its name.
  */
-public class TrainingTypeDetailPanel extends JPanel {
+public class TrainingTypeDetailPanel extends JPanel implements HorseManGUI.TypePanel {
    private HorseManGUI.mode currentMode;
    private Boolean loadingSelectors = false;
    TrainingType currentTrainingType;

@@ -65,6 +65,7 @@ public class DBConnection
             connectionProperties.setProperty("password", dbPassword);
             connectionProperties.setProperty("lockWaitTime", "1000");
             connectionProperties.setProperty("tableLockTables", "*");
+            connectionProperties.setProperty("create", "true"); // the first start creates the database
             
             Platform clientPlatform = new Platform();
             
@@ -305,6 +306,7 @@ public class DBConnection
         try 
         {
             Log.logDebug("DBConnection.DBRestore - restoring from =" + from + File.separator + dbName);
+            connectionProperties.remove("create"); // Derby refuses create together with restoreFrom
             connectionProperties.put("restoreFrom", from+File.separator+dbName);
             connection = DriverManager.getConnection(URL, connectionProperties);
         }
