@@ -51,33 +51,37 @@ public class HorseManGUI extends JFrame {
     /** The folder the log is written to; empty means the application path. */
     private static String logPath = "";
 
-    private JPanel contentArea = new JPanel(null);
-    private JComponent currentPanel;
-    private mode currentMode = mode.View;
-    private InitialSetupPanel initialSetupPanel;
-    private DBBackupPanel backupPanel;
-    private DBRestorePanel restorePanel;
-    private JTabbedPane screens;
+    JPanel contentArea = new JPanel(null);
+    JComponent currentPanel;
+    mode currentMode = mode.View;
+    InitialSetupPanel initialSetupPanel;
+    DBBackupPanel backupPanel;
+    DBRestorePanel restorePanel;
+    JTabbedPane screens;
 
-    private JButton addButton = new JButton("Add");
-    private JButton editButton = new JButton("Edit");
-    private JButton saveButton = new JButton("Save");
-    private JButton deleteButton = new JButton("Delete");
-    private JButton cancelButton = new JButton("Cancel");
+    JButton addButton = new JButton("Add");
+    JButton editButton = new JButton("Edit");
+    JButton saveButton = new JButton("Save");
+    JButton deleteButton = new JButton("Delete");
+    JButton cancelButton = new JButton("Cancel");
 
-    private JTable horseTable = new JTable();
-    private JTable[] historyTables = new JTable[8];
-    private JTable reportListTable = new JTable();
-    private JTable reportTable = new JTable(new DefaultTableModel(new Object[] { "" }, 0));
-    private JComboBox horseSelector = new JComboBox();
-    private JComboBox breedSelector = new JComboBox();
-    private JComboBox colourSelector = new JComboBox();
-    private JComboBox sexSelector = new JComboBox();
-    private JComboBox statusSelector = new JComboBox();
-    private JComboBox assetTypeSelector = new JComboBox();
-    private JComboBox conditionSelector = new JComboBox();
-    private JComboBox personTypeSelector = new JComboBox();
-    private boolean loadingSelectors = false;
+    JTable horseTable = new JTable();
+    JTable personTable = new JTable();
+    JTable propertyTable = new JTable();
+    JTable assetTable = new JTable();
+    JTable calendarTable = new JTable();
+    JTable[] historyTables = new JTable[8];
+    JTable reportListTable = new JTable();
+    JTable reportTable = new JTable(new DefaultTableModel(new Object[] { "" }, 0));
+    JComboBox horseSelector = new JComboBox();
+    JComboBox breedSelector = new JComboBox();
+    JComboBox colourSelector = new JComboBox();
+    JComboBox sexSelector = new JComboBox();
+    JComboBox statusSelector = new JComboBox();
+    JComboBox assetTypeSelector = new JComboBox();
+    JComboBox conditionSelector = new JComboBox();
+    JComboBox personTypeSelector = new JComboBox();
+    boolean loadingSelectors = false;
 
     public HorseManGUI() {
         Log.logDebug("HorseManGUI.constructor");
@@ -114,7 +118,7 @@ public class HorseManGUI extends JFrame {
     }
 
     /** Building one of each record creates its table on a fresh database. */
-    private static void createTables() {
+    static void createTables() {
         new Person(); new Property(); new PersonType(); new Horse(); new HorsePedigree(); new DentalRecord();
         new Breed(); new Colour(); new Sex(); new Status(); new RaceType(); new EventType(); new TrainingType();
         new FeedType(); new HealthIncident(); new Asset(); new AssetType(); new AssetCondition();
@@ -208,6 +212,7 @@ public class HorseManGUI extends JFrame {
             if (initialSetupPanel.save()) {
                 getJMenuBar().setVisible(true);
                 showMainScreens();
+                pack();
             }
         } else if (currentPanel instanceof TypePanel) {
             ((TypePanel) currentPanel).save();
@@ -234,8 +239,116 @@ public class HorseManGUI extends JFrame {
         enableActions(false, false);
         if (screens == null) {
             screens = new JTabbedPane();
+            JTabbedPane histories = new JTabbedPane();
+            String[] historyNames = { "All", "Owners", "Health", "Farrier", "Diet", "Training", "Events", "Photos" };
+            for (int i = 0; i < historyTables.length; i++) {
+                historyTables[i] = new JTable();
+                histories.addTab(historyNames[i], new JScrollPane(historyTables[i]));
+            }
+            historyTables[7].addMouseListener(new MouseAdapter() {
+                public void mouseClicked(MouseEvent evt) {
+                    if (evt.getClickCount() == 2) zoomPhoto();
+                }
+            });
+            horseTable.getSelectionModel().addListSelectionListener(e -> { if (!e.getValueIsAdjusting()) showHistories(); });
+            JSplitPane horses = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(horseTable), histories);
+            horses.setDividerLocation(180);
+            screens.addTab("Horses", horses);
+            screens.addTab("People", new JScrollPane(personTable));
+            screens.addTab("Properties", new JScrollPane(propertyTable));
+            screens.addTab("Assets", new JScrollPane(assetTable));
+            screens.addTab("Calendar", new JScrollPane(calendarTable));
+            screens.addTab("Reports", createReportsScreen());
         }
+        new HorseListTable(horseTable, new HorseList());
+        new PersonListTable(personTable, new PersonList());
+        new PropertyListTable(propertyTable, new PropertyList());
+        new AssetListTable(assetTable, new AssetList());
+        new CalendarListTable(calendarTable, new CalendarList());
+        if (horseTable.getRowCount() > 0) horseTable.setRowSelectionInterval(0, 0);
+        loadingSelectors = true;
+        new HorseList(new Filters(), true).populateFilter(horseSelector);
+        new BreedList(true).populateFilter(breedSelector);
+        new ColourList(true).populateFilter(colourSelector);
+        new SexList(true).populateFilter(sexSelector);
+        new StatusList(true).populateFilter(statusSelector);
+        new AssetTypeList(true).populateFilter(assetTypeSelector);
+        new AssetConditionList(true).populateFilter(conditionSelector);
+        new PersonTypeList(true).populateFilter(personTypeSelector);
+        loadingSelectors = false;
         showScreen(screens);
+    }
+
+    /** Each history table over its list for the selected horse. */
+    private void showHistories() {
+        int row = horseTable.getSelectedRow();
+        if (row < 0) return;
+        int horse = Integer.parseInt(horseTable.getModel().getValueAt(horseTable.convertRowIndexToModel(row), 0).toString());
+        Log.logDebug("HorseManGUI.showHistories horse=" + horse);
+        new HorseHistoryTable(historyTables[0], new HorseHistoryList(horse));
+        new HorseOwnerHistoryTable(historyTables[1], new HorseOwnerHistoryList(horse));
+        new HorseHealthHistoryTable(historyTables[2], new HorseHealthHistoryList(horse));
+        new HorseFarrierHistoryTable(historyTables[3], new HorseFarrierHistoryList(horse));
+        new HorseDietHistoryTable(historyTables[4], new HorseDietHistoryList(horse));
+        new HorseTrainingHistoryTable(historyTables[5], new HorseTrainingHistoryList(horse));
+        new HorseEventHistoryTable(historyTables[6], new HorseEventHistoryList(horse));
+        new HorsePhotoHistoryTable(historyTables[7], new HorsePhotoHistoryList(horse));
+    }
+
+    private void zoomPhoto() {
+        JTable photos = historyTables[7];
+        int row = photos.getSelectedRow();
+        if (row < 0) return;
+        int photo = Integer.parseInt(photos.getModel().getValueAt(photos.convertRowIndexToModel(row), 3).toString());
+        PhotoZoomGUI.getPhotoZoomGUI().show(new HorsePhotoHistory(photo).getPhoto());
+    }
+
+    /** The report list, the filter selectors that the reports read, and the report itself. */
+    private JComponent createReportsScreen() {
+        new ReportListTable(reportListTable);
+        reportListTable.getSelectionModel().addListSelectionListener(e -> { if (!e.getValueIsAdjusting()) buildReport(); });
+        reportTable.setDefaultRenderer(Object.class, new LabelRenderer());
+        reportTable.setTableHeader(null);
+        JPanel filters = new JPanel(new java.awt.GridLayout(0, 4, 4, 2));
+        String[] names = { "Horse", "Breed", "Colour", "Sex", "Status", "Asset Type", "Condition", "Person Type" };
+        JComboBox[] selectors = { horseSelector, breedSelector, colourSelector, sexSelector, statusSelector, assetTypeSelector, conditionSelector, personTypeSelector };
+        for (int i = 0; i < names.length; i++) {
+            filters.add(new JLabel(names[i]));
+            filters.add(selectors[i]);
+            selectors[i].addActionListener(e -> { if (!loadingSelectors) buildReport(); });
+        }
+        JScrollPane reportList = new JScrollPane(reportListTable);
+        reportList.setPreferredSize(new Dimension(220, 110));
+        JPanel top = new JPanel(new BorderLayout(4, 0));
+        top.add(reportList, BorderLayout.WEST);
+        top.add(filters, BorderLayout.CENTER);
+        JPanel reports = new JPanel(new BorderLayout());
+        reports.add(top, BorderLayout.NORTH);
+        reports.add(new JScrollPane(reportTable), BorderLayout.CENTER);
+        return reports;
+    }
+
+    /** Builds the chosen report into the report table with the filters chosen. */
+    private void buildReport() {
+        int row = reportListTable.getSelectedRow();
+        if (row < 0) return;
+        Filters filters = new Filters();
+        filters.setFilter("Horse", String.valueOf(horseSelector.getSelectedItem()));
+        filters.setFilter("Breed", String.valueOf(breedSelector.getSelectedItem()));
+        filters.setFilter("Colour", String.valueOf(colourSelector.getSelectedItem()));
+        filters.setFilter("Sex", String.valueOf(sexSelector.getSelectedItem()));
+        filters.setFilter("Status", String.valueOf(statusSelector.getSelectedItem()));
+        filters.setFilter("Asset Type", String.valueOf(assetTypeSelector.getSelectedItem()));
+        filters.setFilter("Condition", String.valueOf(conditionSelector.getSelectedItem()));
+        filters.setFilter("Person Type", String.valueOf(personTypeSelector.getSelectedItem()));
+        Log.logDebug("HorseManGUI.buildReport report=" + row);
+        switch (row) {
+            case 0: new ReportHorseDetail(reportTable, filters); break;
+            case 1: new ReportHorseSummary(reportTable, filters); break;
+            case 2: new ReportAssetSummary(reportTable, filters); break;
+            case 3: new ReportPersonContactDetails(reportTable, filters); break;
+            default: new ReportFeedRoster(reportTable, filters); break;
+        }
     }
 
     private void exit() {
