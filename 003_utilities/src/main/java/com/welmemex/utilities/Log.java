@@ -297,7 +297,7 @@ public class Log
       // Offset in hex, zero-padded to 5 digits: the third row (offset 32) shows "00020".
       outStr += rightJustify(Integer.toHexString(offset), 5) + "   ";  // offset into hexdump
 
-      for (int i = 0; i < 8; i++)
+      for (int i = 0; i < w; i++)
       { outStr += rightJustify(Integer.toHexString(segment[i]), 2) + " "; }
 
       outStr += " |";
