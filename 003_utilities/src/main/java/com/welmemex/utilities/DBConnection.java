@@ -190,7 +190,7 @@ public class DBConnection
           if (connected)
           {    
             closeConnection();
-            if (dbMode.equalsIgnoreCase("Server")) shutdownServer();
+            if (!dbMode.equalsIgnoreCase("client")) // a client leaves the server's database open for the others
                 try 
                 {
                     connectionProperties.put("shutdown", "true");
@@ -205,6 +205,7 @@ public class DBConnection
                     }
                 }
             connectionProperties.remove("shutdown");
+            if (dbMode.equalsIgnoreCase("Server")) shutdownServer(); // after the database, shut down through it
           }  
     }
     
@@ -219,9 +220,12 @@ public class DBConnection
                 serverControl = new NetworkServerControl (InetAddress.getByName("0.0.0.0"),1527);
                 Log.logDebug("Derby Network Server created");
                 serverControl.start(null);
-                
+                for (int tries = 1; ; tries++) // start returns before the server listens: ping until it answers
+                {
+                    try { serverControl.ping(); break; }
+                    catch (Exception e) { if (tries == 50) throw e; Thread.sleep(100); }
+                }
                 serverControl.setMaxThreads(maxClients);                
-                serverControl.ping();
 
                 if (Log.getDebug())
                 {
