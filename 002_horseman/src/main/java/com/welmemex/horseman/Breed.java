@@ -316,7 +316,7 @@ public class Breed
 			if (rs.next())
 			{
 				BreedNumber = rs.getInt("BreedNumber");
-				BreedName = rs.getString("BreedName");
+				BreedName = rs.getString("BreedName").trim();
 				Description = rs.getString("Description");
 				Notes = rs.getString("Notes");
 			}

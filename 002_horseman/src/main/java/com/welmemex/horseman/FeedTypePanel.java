@@ -116,9 +116,9 @@ public class FeedTypePanel extends JPanel implements HorseManGUI.TypePanel {
                 brand.setEditable(false);
 
                 currentFeedType = new FeedType();
-                // Needs at least one FeedType row. With an empty selector, getSelectedItem returns
-                // null and toString throws.
-                currentFeedType.fetchByName(this.feedTypeNameSelector.getSelectedItem().toString());
+                // With no FeedType rows the blank object is shown.
+                if (feedTypeNameSelector.getItemCount() > 0)
+                    currentFeedType.fetchByName(this.feedTypeNameSelector.getSelectedItem().toString());
 
                 notes.setBackground(HorseManGUI.disabledBackground);
                 instructions.setBackground(HorseManGUI.disabledBackground);

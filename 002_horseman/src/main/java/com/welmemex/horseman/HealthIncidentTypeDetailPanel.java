@@ -132,6 +132,8 @@ public class HealthIncidentTypeDetailPanel extends javax.swing.JPanel implements
         // The mode from the last showPanel call decides whether this inserts or updates. In View
         // mode nothing is written.
         currentHealthIncidentType.setIncidentType(name.getText());
+        currentHealthIncidentType.setIncidentShortDescription(shortDescription.getText());
+        currentHealthIncidentType.setIncidentInstructions(instructions.getText());
         //depending on the mode upon entry perform one of the following functions
         switch (currentMode) {
             case Add: currentHealthIncidentType.insert(); break;
