@@ -117,13 +117,23 @@ public class HorseManGUI extends JFrame {
         });
     }
 
-    /** Building one of each record creates its table on a fresh database. */
+    /** Building one of each record creates its table on a fresh database; a new type table gets its standard entries. */
     static void createTables() {
-        new Person(); new Property(); new PersonType(); new Horse(); new HorsePedigree(); new DentalRecord();
-        new Breed(); new Colour(); new Sex(); new Status(); new RaceType(); new EventType(); new TrainingType();
-        new FeedType(); new HealthIncident(); new Asset(); new AssetType(); new AssetCondition();
+        new Person(); new Property(); new Horse(); new HorsePedigree(); new DentalRecord(); new Asset();
         new HorseOwnerHistory(); new HorseFarrierHistory(); new HorseHealthHistory(); new HorseDietHistory();
         new HorseTrainingHistory(); new HorseEventHistory(); new HorsePhotoHistory();
+        if (!AssetCondition.existsDB()) new AssetCondition().load();
+        if (!AssetType.existsDB()) new AssetType().load();
+        if (!Breed.existsDB()) new Breed().load();
+        if (!Colour.existsDB()) new Colour().load();
+        if (!EventType.existsDB()) new EventType().load();
+        if (!FeedType.existsDB()) new FeedType().load();
+        if (!HealthIncident.existsDB()) new HealthIncident().load();
+        if (!PersonType.existsDB()) new PersonType().load();
+        if (!RaceType.existsDB()) new RaceType().load();
+        if (!Sex.existsDB()) new Sex().load();
+        if (!Status.existsDB()) new Status().load();
+        if (!TrainingType.existsDB()) new TrainingType().load();
     }
 
     private void initComponents() {
@@ -196,7 +206,8 @@ public class HorseManGUI extends JFrame {
     }
 
     private void showTypePanel(JComponent panel) {
-        showScreen(panel);
+        showScreen((JComponent) panel.getComponent(0)); // the panel's scroll pane, which its showPanel sizes
+        currentPanel = panel;
         showTypePanel(mode.View);
     }
 

@@ -49,7 +49,9 @@ class TypePanelTest {
         assertTrue(panel instanceof HorseManGUI.TypePanel);
         JTextField name = (JTextField) panel.getClass().getField(nameField).get(panel);
         JComboBox selector = (JComboBox) panel.getClass().getField(nameField + "Selector").get(panel);
-        assertEquals(0, selector.getItemCount());
+        List<String> standard = names(list.get());
+        assertFalse(standard.isEmpty()); // a new type table gets its standard entries
+        assertEquals(standard.size(), selector.getItemCount());
 
         for (String entry : new String[] { "Alpha", "Beta" }) {
             TestSupport.onEventThread(gui.addButton::doClick);
@@ -60,24 +62,26 @@ class TypePanelTest {
         TestSupport.onEventThread(gui.addButton::doClick);
         name.setText("Cancelled");
         TestSupport.onEventThread(gui.cancelButton::doClick);
-        assertEquals(List.of("Alpha", "Beta"), names(list.get()));
-        assertEquals(2, selector.getItemCount());
+        assertEquals(added(standard, "Alpha", "Beta"), names(list.get()));
+        assertEquals(standard.size() + 2, selector.getItemCount());
 
         TestSupport.onEventThread(() -> selector.setSelectedItem("Beta"));
         TestSupport.onEventThread(gui.editButton::doClick);
         assertEquals("Beta", name.getText());
         name.setText("Gamma");
         TestSupport.onEventThread(gui.saveButton::doClick);
-        assertEquals(List.of("Alpha", "Gamma"), names(list.get()));
-        assertEquals("Gamma", selector.getItemAt(1));
+        assertEquals(added(standard, "Alpha", "Gamma"), names(list.get()));
+        assertEquals(standard.size() + 2, selector.getItemCount());
 
         TestSupport.answerDialogs(JOptionPane.NO_OPTION);
+        TestSupport.onEventThread(() -> selector.setSelectedItem("Alpha"));
         TestSupport.onEventThread(gui.deleteButton::doClick);
-        assertEquals(List.of("Alpha", "Gamma"), names(list.get()));
+        assertEquals(added(standard, "Alpha", "Gamma"), names(list.get()));
         TestSupport.answerDialogs(JOptionPane.YES_OPTION);
+        TestSupport.onEventThread(() -> selector.setSelectedItem("Alpha"));
         TestSupport.onEventThread(gui.deleteButton::doClick);
-        assertEquals(List.of("Gamma"), names(list.get()));
-        assertEquals("Gamma", selector.getSelectedItem());
+        assertEquals(added(standard, "Gamma"), names(list.get()));
+        assertEquals(standard.size() + 1, selector.getItemCount());
         assertTrue(TestSupport.dialogs.contains("Delete of " + menuText.replaceAll("s$", "") + " Alpha cancelled at your request"));
         gui.dispose();
     }
@@ -87,7 +91,7 @@ class TypePanelTest {
         HorseManGUI gui = open("Health Incident Types");
         HealthIncidentTypeDetailPanel panel = (HealthIncidentTypeDetailPanel) gui.currentPanel;
         TestSupport.onEventThread(gui.addButton::doClick);
-        panel.name.setText("Colic");
+        panel.name.setText("Alpha");
         panel.shortDescription.setText("Pain");
         panel.instructions.setText("Call the vet");
         TestSupport.onEventThread(gui.saveButton::doClick);
@@ -95,7 +99,7 @@ class TypePanelTest {
         panel.shortDescription.setText("Abdominal pain");
         TestSupport.onEventThread(gui.saveButton::doClick);
         HealthIncident saved = new HealthIncident();
-        saved.fetchByName("Colic");
+        saved.fetchByName("Alpha");
         assertEquals("Abdominal pain", saved.getIncidentShortDescription());
         assertEquals("Call the vet", saved.getIncidentInstructions());
         gui.dispose();
@@ -109,6 +113,14 @@ class TypePanelTest {
             if (menu.getItem(i).getText().equals(menuText)) TestSupport.onEventThread(menu.getItem(i)::doClick);
         }
         return gui;
+    }
+
+    /** The standard entries with these added, in the lists' order (by name). */
+    private static List<String> added(List<String> standard, String... entries) {
+        List<String> names = new ArrayList<>(standard);
+        names.addAll(List.of(entries));
+        names.sort(null);
+        return names;
     }
 
     private static List<String> names(GenericList list) {
