@@ -56,9 +56,10 @@ public class DBRestorePanel extends javax.swing.JPanel
         }
 
         File backupName = new File(backupDirectory.getText() + File.separator + backupFileName.getText());
-        // A folder is accepted as a backup only if it holds a HorseMan entry. Anything else is
+        // A folder is accepted as a backup only if it holds an entry named after the database
+        // (HorseMan), as SYSCS_BACKUP_DATABASE writes it. Anything else is
         // turned away before DBRestore is called, so the current database is left alone.
-        File backupDb = new File(backupName + File.separator + "HorseMan");
+        File backupDb = new File(backupName + File.separator + DBConnection.getDBName());
         Log.debug("DBRestorePanel.restoreDatabase file name="+ backupName + File.separator + "Horseman");
         
         if (!backupDb.exists())

@@ -397,8 +397,8 @@ public class ExportHorseGUI extends javax.swing.JFrame {
     File xmlFile = new File(xmlDirectory.getText().trim() + File.separator + xmlFileName);
     try {
       // This returns false without error when the file already exists, so the exists() check below
-      // covers both new and existing files. A missing directory makes it throw IOException
-      // instead.
+      // covers both new and existing files. A missing export folder is made first.
+      xmlFile.getParentFile().mkdirs();
       xmlFile.createNewFile();
       if (xmlFile.exists()) {
         // setWritable is only tried when the file is not already writable. If that also fails,

@@ -153,6 +153,9 @@ public class HorseManGUI extends JFrame {
         JMenuBar menuBar = new JMenuBar();
         JMenu fileMenu = new JMenu("File");
         addMenuItem(fileMenu, "Main Screens", () -> showMainScreens());
+        addMenuItem(fileMenu, "Backup Database", () -> { showScreen(backupPanel = new DBBackupPanel()); backupPanel.showPanel(); enableActions(false, true); });
+        addMenuItem(fileMenu, "Restore Database", () -> { showScreen(restorePanel = new DBRestorePanel()); restorePanel.showPanel(); enableActions(false, true); });
+        addMenuItem(fileMenu, "Export Horse", () -> ExportHorseGUI.getExportHorseGUI());
         addMenuItem(fileMenu, "Exit", () -> exit());
         menuBar.add(fileMenu);
         JMenu typesMenu = new JMenu("Maintain");
@@ -167,6 +170,11 @@ public class HorseManGUI extends JFrame {
         addMenuItem(typesMenu, "Race Types", () -> showTypePanel(new RaceTypeDetailPanel()));
         addMenuItem(typesMenu, "Training Types", () -> showTypePanel(new TrainingTypeDetailPanel()));
         menuBar.add(typesMenu);
+        JMenu helpMenu = new JMenu("Help");
+        addMenuItem(helpMenu, "Help", () -> HorseManHelpGUI.Help());
+        addMenuItem(helpMenu, "User Guide", () -> HorseManHelpGUI.UserGuide());
+        addMenuItem(helpMenu, "About", () -> { HorseManHelpGUI.HorseManHelpGUI(); HorseManHelpGUI.About(); });
+        menuBar.add(helpMenu);
         setJMenuBar(menuBar);
         pack();
         setLocationRelativeTo(null);
@@ -217,6 +225,11 @@ public class HorseManGUI extends JFrame {
         } else if (currentPanel instanceof TypePanel) {
             ((TypePanel) currentPanel).save();
             showTypePanel(mode.View);
+        } else if (currentPanel == backupPanel) {
+            backupPanel.backupDatabase();
+        } else if (currentPanel == restorePanel) {
+            restorePanel.restoreDatabase();
+            showMainScreens();
         }
     }
 
