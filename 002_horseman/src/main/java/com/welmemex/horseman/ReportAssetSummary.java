@@ -23,8 +23,8 @@ public class ReportAssetSummary extends Report {
 
     /**
      * Lists assets ordered by name. The list is limited to one type unless the filter reads "Any
-     * Asset Type". Single quotes in the filter value are doubled before it goes into the
-     * condition.
+     * Asset Type", and to one condition unless it reads "Any Condition". Single quotes in the
+     * filter values are doubled before they go into the condition.
      */
     private void createReport(Filters  _filters) {
         Log.debug("ReportAssetSummary.createReport");
@@ -38,6 +38,7 @@ public class ReportAssetSummary extends Report {
 
        // single quotes are doubled so the filter value stays a SQL literal
        if(!_filters.getFilter("Asset Type").equalsIgnoreCase("Any Asset Type")){where=where+AND+"AssetType='"+_filters.getFilter("Asset Type").replace("'", "''")+"'";AND=" AND ";}
+       if(!_filters.getFilter("Condition").equalsIgnoreCase("Any Condition")){where=where+AND+"AssetCondition='"+_filters.getFilter("Condition").replace("'", "''")+"'";AND=" AND ";}
        AssetList assetList = new AssetList("AssetName", where);
         for (int row = 0; row < assetList.getCounter(); row++) {
             int AssetId = assetList.getNext();

@@ -263,7 +263,7 @@ public class ReportHorseDetail extends Report {
         reportDetail(new String[]{"            ", "            ", p.getG3Dam1(), "            ", "            "}, widths);
         reportDetail(new String[]{"            ", "            ", "            ", "            ", p.getG5Sire4()}, widths);
         reportDetail(new String[]{"            ", "            ", "            ", p.getG4Dam2(), "            "}, widths);
-        reportDetail(new String[]{"            ", "            ", "            ", "            ", p.getG5Dam5()}, widths);
+        reportDetail(new String[]{"            ", "            ", "            ", "            ", p.getG5Dam4()}, widths);
         // This is the middle row, 16 of 31. The horse itself goes in the G1 column, with the
         // sire's line above and the dam's line below.
         reportDetail(new String[]{horse.getHorseName(), "            ", "            ", "            ", "       "}, widths);
@@ -285,7 +285,7 @@ public class ReportHorseDetail extends Report {
     }
     
     private void healthDetails(HorseHealthHistory anHealth){
-        columns = new String[]{anHealth.getRecordDateFormatted(), anHealth.getIncidentType(), anHealth.getTreatedBy()};
+        columns = new String[]{anHealth.getRecordDateFormatted(), anHealth.getIncidentType(), anHealth.getIncidentDescription()};
         reportDetail(columns, widths);
     }
 

@@ -39,9 +39,10 @@ public class ReportPersonContactDetails extends Report {
         reportSeparator();
         reportTableHeader(columns,widths);
 
-        // With an empty condition, aFilters places no restriction on this list.
+        // The list is limited to one person type unless the filter reads "Any Type".
         String where = "";
         String AND   = "";
+        if(!aFilters.getFilter("Person Type").equalsIgnoreCase("Any Type")){where=where+AND+"PersonType='"+aFilters.getFilter("Person Type").replace("'", "''")+"'";AND=" AND ";}
 
         // Rows are ordered by person type, then first name, then last name.
         PersonList personList = new PersonList("PersonType ASC,PersonFirstName ASC,PersonLastName ASC", where);

@@ -1,17 +1,20 @@
 package com.welmemex.horseman;
 
+import com.welmemex.utilities.DBConnection;
 import com.welmemex.utilities.DateFunctions;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.sql.PreparedStatement;
 
 import javax.imageio.ImageIO;
 
 /**
  * Fills a fresh database: two horses (Thunder, a Normal Arabian Bay Gelding, and Lightning, a
  * Sold Thoroughbred Grey Mare), each with one record of every history kind, a pedigree and a
- * dental record; people, properties and assets. Each horse's farrier and health records have a
- * follow-up due in 14 days (Thunder) or past, 30 days ago (Lightning).
+ * dental record (diet 2 kg a day); people, properties and assets, and the types these name. Each
+ * horse's farrier and health records have a follow-up due in 14 days (Thunder) or past, 30 days
+ * ago (Lightning).
  */
 class TestData {
     static final int[] horses = new int[2];
@@ -37,7 +40,7 @@ class TestData {
             farrier.setFollowUpDate(day); farrier.insert();
             HorseHealthHistory health = new HorseHealthHistory(); health.setHorseNumber(n); health.setIncidentType("Colic");
             health.setIncidentDescription(v[0] + " Health"); health.setFollowUpDate(day); health.insert();
-            HorseDietHistory diet = new HorseDietHistory(); diet.setHorseNumber(n); diet.setFeed(v[0] + " Feed"); diet.insert();
+            HorseDietHistory diet = new HorseDietHistory(); diet.setHorseNumber(n); diet.setFeed(v[0] + " Feed"); diet.setAmountPerDay("2 kg"); diet.insert();
             HorseTrainingHistory training = new HorseTrainingHistory(); training.setHorseNumber(n); training.setDescription(v[0] + " Training"); training.insert();
             HorseEventHistory event = new HorseEventHistory(); event.setHorseNumber(n); event.setEventName(v[0] + " Event"); event.insert();
             HorsePhotoHistory p = new HorsePhotoHistory(); p.setHorseNumber(n); p.setPhoto(photo); p.setThumbnail(photo);
@@ -53,6 +56,14 @@ class TestData {
         String[][] assets = { { "Saddle", "Tack", "Good" }, { "Float", "Vehicle", "Poor" } };
         for (String[] v : assets) {
             Asset a = new Asset(); a.setAssetName(v[0]); a.setAssetType(v[1]); a.setAssetCondition(v[2]); a.insert();
+        }
+        String[][] types = { { "Breed", "Arabian", "Thoroughbred" }, { "Colour", "Bay", "Grey" }, { "Sex", "Gelding", "Mare" }, { "Status", "Normal", "Sold" },
+                             { "AssetType", "Tack", "Vehicle" }, { "AssetCondition", "Good", "Poor" }, { "PersonType", "Farrier", "Vet" } };
+        for (String[] t : types) {
+            for (int i = 1; i < 3; i++) {
+                PreparedStatement ps = DBConnection.getConnection().prepareStatement("INSERT INTO " + t[0] + "(" + t[0] + "Name) VALUES (?)");
+                ps.setString(1, t[i]); ps.executeUpdate();
+            }
         }
     }
 
