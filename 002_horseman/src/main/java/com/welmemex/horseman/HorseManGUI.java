@@ -309,6 +309,7 @@ public class HorseManGUI extends JFrame {
         reportListTable.getSelectionModel().addListSelectionListener(e -> { if (!e.getValueIsAdjusting()) buildReport(); });
         reportTable.setDefaultRenderer(Object.class, new LabelRenderer());
         reportTable.setTableHeader(null);
+        reportTable.setRowHeight(20);
         JPanel filters = new JPanel(new java.awt.GridLayout(0, 4, 4, 2));
         String[] names = { "Horse", "Breed", "Colour", "Sex", "Status", "Asset Type", "Condition", "Person Type" };
         JComboBox[] selectors = { horseSelector, breedSelector, colourSelector, sexSelector, statusSelector, assetTypeSelector, conditionSelector, personTypeSelector };
@@ -318,7 +319,7 @@ public class HorseManGUI extends JFrame {
             selectors[i].addActionListener(e -> { if (!loadingSelectors) buildReport(); });
         }
         JScrollPane reportList = new JScrollPane(reportListTable);
-        reportList.setPreferredSize(new Dimension(220, 110));
+        reportList.setPreferredSize(new Dimension(220, 125));
         JPanel top = new JPanel(new BorderLayout(4, 0));
         top.add(reportList, BorderLayout.WEST);
         top.add(filters, BorderLayout.CENTER);

@@ -7,8 +7,8 @@ import javax.swing.JTable;
 
 /**
  * Builds a detail block for each horse in the filtered list whose display name matches the "Horse"
- * filter. The block holds base details, markings and brands, then the owner, pedigree, health,
- * photo, feed, farrier, training and event sections.
+ * filter, or for every one when it reads "Any Horse". The block holds base details, markings and
+ * brands, then the owner, pedigree, health, photo, feed, farrier, training and event sections.
  */
 public class ReportHorseDetail extends Report {
     /**
@@ -50,10 +50,11 @@ public class ReportHorseDetail extends Report {
             ID = horseList.getNext();
             horse = new Horse(ID);
             
-            // A horse is reported only when its display name equals the "Horse" filter, ignoring
-            // case. If the filter is null, equalsIgnoreCase returns false and the report holds
-            // just its header. If several horses share the name, each gets its own full block.
-            if (horse.getHorseDisplayName().equalsIgnoreCase(aFilters.getFilter("Horse"))){
+            // A horse is reported when the "Horse" filter reads "Any Horse" or equals its display
+            // name, ignoring case. If the filter is null, equalsIgnoreCase returns false and the
+            // report holds just its header. If several horses share the name, each gets its own
+            // full block.
+            if ("Any Horse".equalsIgnoreCase(aFilters.getFilter("Horse")) || horse.getHorseDisplayName().equalsIgnoreCase(aFilters.getFilter("Horse"))){
             
                 // layout report contents
                 baseDetails();

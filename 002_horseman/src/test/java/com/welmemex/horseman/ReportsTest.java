@@ -4,68 +4,58 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
 class ReportsTest {
 
-    /** Chooses report row with the selector set to value, and returns the report's text. */
-    private static String report(HorseManGUI gui, int row, JComboBox selector, String value) throws Exception {
+    /**
+     * Sets selector to value, chooses report row in the list as a user would, and checks the
+     * report's rows hold every text in shown and none in left.
+     */
+    private static void report(HorseManGUI gui, int row, JComboBox selector, String value, String[] shown, String... left) throws Exception {
         TestSupport.onEventThread(() -> {
             gui.reportListTable.clearSelection();
-            gui.loadingSelectors = true;
             selector.setSelectedItem(value);
-            gui.loadingSelectors = false;
             gui.reportListTable.setRowSelectionInterval(row, row);
         });
+        assertEquals(value, selector.getSelectedItem());
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < gui.reportTable.getRowCount(); i++) text.append(((JLabel) gui.reportTable.getValueAt(i, 0)).getText()).append('\n');
-        return text.toString();
+        for (int i = 0; i < gui.reportTable.getRowCount(); i++) text.append(((JLabel) gui.reportTable.getValueAt(i, 0)).getText());
+        for (String s : shown) assertTrue(text.toString().contains(s), s + " missing from report " + row + " for " + value);
+        for (String s : left) assertFalse(text.toString().contains(s), s + " shown in report " + row + " for " + value);
     }
 
-    private static void shows(String report, String shown, String left) {
-        assertTrue(report.contains(shown), shown + " missing from " + report);
-        if (left != null) assertFalse(report.contains(left), left + " shown in " + report);
+    private static String[] of(String... texts) {
+        return texts;
     }
 
     @Test
     void eachReportShowsTheRowsItsFilterChooses() throws Exception {
         TestData.fill();
-        TestSupport.answerDialogs(JOptionPane.OK_OPTION);
         Settings.setowner("Jane Rider");
         HorseManGUI gui = new HorseManGUI();
         gui.setVisible(true);
+        TestSupport.onEventThread(() -> gui.screens.setSelectedIndex(5));
 
-        String detail = report(gui, 0, gui.horseSelector, "Lightning Stable");
-        shows(detail, "Lightning Owner", "Thunder");
-        shows(detail, "Lightning Sire", null);
-        shows(detail, "Lightning Health", null);
-        shows(detail, "Lightning Training", null);
-        assertFalse(report(gui, 0, gui.horseSelector, "Any Horse").contains("Owner"));
-
-        shows(report(gui, 1, gui.breedSelector, "Arabian"), "Thunder", "Lightning Stable");
-        shows(report(gui, 1, gui.breedSelector, "Any Breed"), "Thunder", null);
-        shows(report(gui, 1, gui.colourSelector, "Grey"), "Lightning", "Thunder");
-        shows(report(gui, 1, gui.colourSelector, "Any Colour"), "Thunder", null);
-        shows(report(gui, 1, gui.sexSelector, "Mare"), "Lightning", "Thunder");
-        shows(report(gui, 1, gui.sexSelector, "Any Sex"), "Thunder", null);
-        shows(report(gui, 1, gui.statusSelector, "Sold"), "Lightning", "Thunder");
-        shows(report(gui, 1, gui.statusSelector, "Any Status"), "Thunder", null);
-        shows(report(gui, 1, gui.statusSelector, "Any Status"), "Lightning", null);
-
-        shows(report(gui, 2, gui.assetTypeSelector, "Tack"), "Saddle", "Float");
-        shows(report(gui, 2, gui.assetTypeSelector, "Any Asset Type"), "Saddle", null);
-        shows(report(gui, 2, gui.conditionSelector, "Poor"), "Float", "Saddle");
-        shows(report(gui, 2, gui.conditionSelector, "Any Condition"), "Float", null);
-        shows(report(gui, 2, gui.conditionSelector, "Any Condition"), "Saddle", null);
-
-        shows(report(gui, 3, gui.personTypeSelector, "Vet"), "Vera Vet", "Sam Smith");
-        shows(report(gui, 3, gui.personTypeSelector, "Any Type"), "Vera Vet", null);
-        shows(report(gui, 3, gui.personTypeSelector, "Any Type"), "Sam Smith", null);
-
-        shows(report(gui, 4, gui.statusSelector, "Normal"), "Thunder Feed", "Lightning Stable");
-        shows(report(gui, 4, gui.statusSelector, "Any Status"), "Thunder Feed", "Lightning Stable");
+        report(gui, 0, gui.horseSelector, "Lightning Stable", of("Lightning Owner", "Lightning Sire", "Lightning Health", "Lightning Training", "2 kg"), "Thunder");
+        report(gui, 0, gui.horseSelector, "Any Horse", of("Lightning Owner", "Thunder Owner"));
+        report(gui, 1, gui.breedSelector, "Arabian", of("Thunder Sta"), "Lightning");
+        report(gui, 1, gui.breedSelector, "Any Breed", of("Thunder Sta", "Lightning St"));
+        report(gui, 1, gui.colourSelector, "Grey", of("Lightning St"), "Thunder");
+        report(gui, 1, gui.colourSelector, "Any Colour", of("Thunder Sta", "Lightning St"));
+        report(gui, 1, gui.sexSelector, "Mare", of("Lightning St"), "Thunder");
+        report(gui, 1, gui.sexSelector, "Any Sex", of("Thunder Sta", "Lightning St"));
+        report(gui, 1, gui.statusSelector, "Sold", of("Lightning St"), "Thunder");
+        report(gui, 1, gui.statusSelector, "Any Status", of("Thunder Sta", "Lightning St"));
+        report(gui, 2, gui.assetTypeSelector, "Tack", of("Saddle"), "Float");
+        report(gui, 2, gui.assetTypeSelector, "Any Asset Type", of("Saddle", "Float"));
+        report(gui, 2, gui.conditionSelector, "Poor", of("Float"), "Saddle");
+        report(gui, 2, gui.conditionSelector, "Any Condition", of("Saddle", "Float"));
+        report(gui, 3, gui.personTypeSelector, "Vet", of("Vera Vet", "555-Vera"), "Sam Smith");
+        report(gui, 3, gui.personTypeSelector, "Any Type", of("Vera Vet", "Sam Smith"));
+        report(gui, 4, gui.statusSelector, "Normal", of("Thunder Feed", "2 kg"), "Lightning");
+        report(gui, 4, gui.statusSelector, "Any Status", of("Thunder Feed"), "Lightning");
         gui.dispose();
     }
 }
