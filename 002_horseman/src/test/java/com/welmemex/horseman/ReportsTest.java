@@ -48,11 +48,11 @@ class ReportsTest {
         report(gui, 1, gui.sexSelector, "Any Sex", of("Thunder Sta", "Lightning St"));
         report(gui, 1, gui.statusSelector, "Sold", of("Lightning St"), "Thunder");
         report(gui, 1, gui.statusSelector, "Any Status", of("Thunder Sta", "Lightning St"));
-        report(gui, 2, gui.assetTypeSelector, "Tack", of("Saddle"), "Float");
+        report(gui, 2, gui.assetTypeSelector, "Saddle", of("Saddle"), "Float");
         report(gui, 2, gui.assetTypeSelector, "Any Asset Type", of("Saddle", "Float"));
-        report(gui, 2, gui.conditionSelector, "Poor", of("Float"), "Saddle");
+        report(gui, 2, gui.conditionSelector, "Damaged", of("Float"), "Saddle");
         report(gui, 2, gui.conditionSelector, "Any Condition", of("Saddle", "Float"));
-        report(gui, 3, gui.personTypeSelector, "Vet", of("Vera Vet", "555-Vera"), "Sam Smith");
+        report(gui, 3, gui.personTypeSelector, "Veterinarian", of("Vera Vet", "555-Vera"), "Sam Smith");
         report(gui, 3, gui.personTypeSelector, "Any Type", of("Vera Vet", "Sam Smith"));
         report(gui, 4, gui.statusSelector, "Normal", of("Thunder Feed", "2 kg"), "Lightning");
         report(gui, 4, gui.statusSelector, "Any Status", of("Thunder Feed"), "Lightning");

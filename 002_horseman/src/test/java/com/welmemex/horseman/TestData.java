@@ -1,18 +1,16 @@
 package com.welmemex.horseman;
 
-import com.welmemex.utilities.DBConnection;
 import com.welmemex.utilities.DateFunctions;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.sql.PreparedStatement;
 
 import javax.imageio.ImageIO;
 
 /**
  * Fills a fresh database: two horses (Thunder, a Normal Arabian Bay Gelding, and Lightning, a
  * Sold Thoroughbred Grey Mare), each with one record of every history kind, a pedigree and a
- * dental record (diet 2 kg a day); people, properties and assets, and the types these name. Each
+ * dental record (diet 2 kg a day); people, properties and assets, all of standard types. Each
  * horse's farrier and health records have a follow-up due in 14 days (Thunder) or past, 30 days
  * ago (Lightning).
  */
@@ -46,24 +44,16 @@ class TestData {
             HorsePhotoHistory p = new HorsePhotoHistory(); p.setHorseNumber(n); p.setPhoto(photo); p.setThumbnail(photo);
             p.setCaption(v[0] + " Photo"); p.setPhotoWidth("40"); p.setPhotoHeight("30"); p.insert();
         }
-        String[][] people = { { "Sam", "Smith", "Farrier" }, { "Vera", "Vet", "Vet" } };
+        String[][] people = { { "Sam", "Smith", "Farrier" }, { "Vera", "Vet", "Veterinarian" } };
         for (String[] v : people) {
             Person p = new Person(); p.setPersonFirstName(v[0]); p.setPersonLastName(v[1]); p.setPersonType(v[2]); p.setPersonPhone("555-" + v[0]); p.insert();
         }
         for (String name : new String[] { "Hill Farm", "River Paddock" }) {
             Property p = new Property(); p.setPropertyName(name); p.setPropertyOwner("Sam Smith"); p.insert();
         }
-        String[][] assets = { { "Saddle", "Tack", "Good" }, { "Float", "Vehicle", "Poor" } };
+        String[][] assets = { { "Saddle", "Saddle", "New" }, { "Float", "Halter", "Damaged" } };
         for (String[] v : assets) {
             Asset a = new Asset(); a.setAssetName(v[0]); a.setAssetType(v[1]); a.setAssetCondition(v[2]); a.insert();
-        }
-        String[][] types = { { "Breed", "Arabian", "Thoroughbred" }, { "Colour", "Bay", "Grey" }, { "Sex", "Gelding", "Mare" }, { "Status", "Normal", "Sold" },
-                             { "AssetType", "Tack", "Vehicle" }, { "AssetCondition", "Good", "Poor" }, { "PersonType", "Farrier", "Vet" } };
-        for (String[] t : types) {
-            for (int i = 1; i < 3; i++) {
-                PreparedStatement ps = DBConnection.getConnection().prepareStatement("INSERT INTO " + t[0] + "(" + t[0] + "Name) VALUES (?)");
-                ps.setString(1, t[i]); ps.executeUpdate();
-            }
         }
     }
 
