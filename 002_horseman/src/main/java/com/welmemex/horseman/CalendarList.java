@@ -19,13 +19,14 @@ public class CalendarList extends GenericList {
 
 	private void setQuery(){
 		allItemsText = "";
-		// Follow-ups from midnight today onward are included. The value is spliced into the SQL
-		// text.
-		String today = DateFunctions.getTodaysDate(5) + " 00:00:00";
+		// Follow-ups from today onward are included; dates are stored as yyyy-MM-dd text, which
+		// sorts in date order, and a record with no follow-up ('') sorts before them. The value
+		// is spliced into the SQL text.
+		String today = DateFunctions.getTodaysDate(5);
 		String farrierHistorySelect = "SELECT RecordNumber AS number, 'Farrier' as name,FollowUpDate " +
-				"FROM HorseFarrierHistory WHERE DATE(FollowUpDate) >='"+today+"' " ;
+				"FROM HorseFarrierHistory WHERE FollowUpDate >='"+today+"' " ;
 		String healthHistorySelect = "SELECT RecordNumber AS number,'Health' AS name,FollowUpDate FROM HorseHealthHistory " +
-				"WHERE DATE(FollowUpDate) >='"+today+"' ";
+				"WHERE FollowUpDate >='"+today+"' ";
 
 		// UNION ALL keeps every row from both tables. The count query below therefore adds the two
 		// counts rather than counting distinct rows.
@@ -35,10 +36,10 @@ public class CalendarList extends GenericList {
 		countquery = 
 			"SELECT C1+C2 as rowCount FROM " +
 			"(select COUNT(*) AS C1 from HorseFarrierHistory " +
-			"WHERE DATE(FollowUpDate) >='"+today+"' ) AS x1" +
+			"WHERE FollowUpDate >='"+today+"' ) AS x1" +
 			",(select COUNT(*) AS C2 " +
 			"from HorseHealthHistory " +
-			"WHERE DATE(FollowUpDate) >='"+today+"' ) as x2 ";
+			"WHERE FollowUpDate >='"+today+"' ) as x2 ";
 	}
 
 }

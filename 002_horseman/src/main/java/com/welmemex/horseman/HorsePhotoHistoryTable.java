@@ -392,6 +392,6 @@ public class HorsePhotoHistoryTable
 		TM.setValueAt(h.getPhotoNotes(),row,notesCol.getModelIndex());
 
 		// set id
-		TM.setValueAt(h.getPhotoDate(),row,idCol.getModelIndex());
+		TM.setValueAt(h.getPhotoNumber(),row,idCol.getModelIndex());
 	}
 }

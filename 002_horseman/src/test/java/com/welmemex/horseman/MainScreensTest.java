@@ -1,0 +1,116 @@
+package com.welmemex.horseman;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The main window's lists over a filled database, read through HorseManGUI's own tables. */
+class MainScreensTest {
+    HorseManGUI gui;
+
+    @BeforeEach
+    void start() throws Exception {
+        TestData.fill();
+        Settings.setOwner("Jane Rider");
+        Settings.update();
+        gui = new HorseManGUI();
+    }
+
+    /** The texts of a column (by model index) in view order; labels give their text. */
+    static List<String> column(JTable table, int col) {
+        List<String> values = new ArrayList<>();
+        for (int row = 0; row < table.getRowCount(); row++) {
+            Object v = table.getModel().getValueAt(table.convertRowIndexToModel(row), col);
+            values.add(v instanceof JLabel ? ((JLabel) v).getText() : String.valueOf(v));
+        }
+        return values;
+    }
+
+    @Test
+    void horseListShowsNamesByStatusColourAndSorts() throws Exception {
+        assertEquals(List.of("Lightning Stable", "Thunder Stable"), column(gui.horseTable, 1));
+        JLabel lightning = (JLabel) gui.horseTable.getModel().getValueAt(0, 1);
+        JLabel thunder = (JLabel) gui.horseTable.getModel().getValueAt(1, 1);
+        assertEquals(Color.YELLOW, lightning.getForeground());
+        assertEquals(Color.BLUE, thunder.getForeground());
+        assertNotNull(thunder.getIcon());
+        gui.horseTable.getRowSorter().toggleSortOrder(6);
+        assertEquals(List.of("Thunder Stable", "Lightning Stable"), column(gui.horseTable, 1));
+        gui.horseTable.getRowSorter().toggleSortOrder(5);
+        assertEquals(List.of("Lightning Stable", "Thunder Stable"), column(gui.horseTable, 1));
+        gui.horseTable.getRowSorter().toggleSortOrder(1);
+        gui.horseTable.getRowSorter().toggleSortOrder(1);
+        assertEquals(List.of("Thunder Stable", "Lightning Stable"), column(gui.horseTable, 1));
+
+        Settings.setUseStableNames("No");
+        TestSupport.onEventThread(gui.getJMenuBar().getMenu(0).getItem(0)::doClick);
+        assertEquals(List.of("Lightning", "Thunder"), column(gui.horseTable, 1));
+    }
+
+    @Test
+    void selectedHorseShowsItsOwnHistories() throws Exception {
+        for (int h = 0; h < 2; h++) {
+            String name = column(gui.horseTable, 1).get(h).replace(" Stable", "");
+            int row = h;
+            TestSupport.onEventThread(() -> gui.horseTable.setRowSelectionInterval(row, row));
+            List<String> all = column(gui.historyTables[0], 1);
+            all.addAll(column(gui.historyTables[0], 2));
+            assertTrue(all.containsAll(List.of("Owner", "Farrier", "Health", "Diet", "Training", "Event",
+                    "From " + name + " Owner", "Colic", "Feed(" + name + " Feed) Amount per day() Supplements()")), all.toString());
+            assertEquals(12, all.size());
+            assertEquals(List.of(name + " Owner"), column(gui.historyTables[1], 1));
+            assertEquals(List.of("Colic"), column(gui.historyTables[2], 2));
+            assertEquals(List.of(name + " Farrier"), column(gui.historyTables[3], 2));
+            assertEquals(List.of(name + " Feed"), column(gui.historyTables[4], 1));
+            assertEquals(1, gui.historyTables[5].getRowCount());
+            assertEquals(1, gui.historyTables[6].getRowCount());
+            assertEquals(List.of(name + " Photo"), column(gui.historyTables[7], 1));
+        }
+    }
+
+    @Test
+    void doubleClickOnPhotoOpensZoom() throws Exception {
+        JTable photos = gui.historyTables[7];
+        TestSupport.onEventThread(() -> {
+            photos.setRowSelectionInterval(0, 0);
+            photos.dispatchEvent(new MouseEvent(photos, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+        });
+        Frame zoom = Arrays.stream(Frame.getFrames()).filter(f -> f instanceof PhotoZoomGUI && f.isShowing()).findFirst().get();
+        Field field = PhotoZoomGUI.class.getDeclaredField("zoomLabel");
+        field.setAccessible(true);
+        JLabel photo = (JLabel) field.get(zoom);
+        assertTrue(photo.getWidth() > 40);
+        assertEquals(photo.getWidth(), photo.getIcon().getIconWidth());
+        assertEquals(photo.getWidth() * 30 / 40 + 1, photo.getIcon().getIconHeight());
+        PhotoZoomGUI.exitPhotoZoomGUI();
+    }
+
+    @Test
+    void peoplePropertiesAndAssetsShowTheirRows() {
+        assertEquals(List.of("Sam Smith", "Vera Vet"), column(gui.personTable, 1));
+        assertEquals(List.of("Hill Farm", "River Paddock"), column(gui.propertyTable, 1));
+        assertEquals(List.of("Float", "Saddle"), column(gui.assetTable, 3));
+    }
+
+    @Test
+    void calendarShowsFollowUpsDueFromTodayOnly() throws Exception {
+        HorseHealthHistory noFollowUp = new HorseHealthHistory();
+        noFollowUp.setHorseNumber(TestData.horses[0]);
+        noFollowUp.insert();
+        TestSupport.onEventThread(gui.getJMenuBar().getMenu(0).getItem(0)::doClick);
+        assertTrue(column(gui.calendarTable, 1).containsAll(List.of("Colic", "Farrier")));
+        assertEquals(List.of("Thunder Stable", "Thunder Stable"), column(gui.calendarTable, 3));
+    }
+}
