@@ -68,7 +68,7 @@ class MainScreensTest {
             List<String> all = column(gui.historyTables[0], 1);
             all.addAll(column(gui.historyTables[0], 2));
             assertTrue(all.containsAll(List.of("Owner", "Farrier", "Health", "Diet", "Training", "Event",
-                    "From " + name + " Owner", "Colic", "Feed(" + name + " Feed) Amount per day() Supplements()")), all.toString());
+                    "From " + name + " Owner", "Colic", "Feed(" + name + " Feed) Amount per day(2 kg) Supplements()")), all.toString());
             assertEquals(12, all.size());
             assertEquals(List.of(name + " Owner"), column(gui.historyTables[1], 1));
             assertEquals(List.of("Colic"), column(gui.historyTables[2], 2));
