@@ -16,12 +16,10 @@ import javax.imageio.ImageIO;
  */
 class TestData {
     static final int[] horses = new int[2];
-    static final String[] names = { "Thunder", "Lightning" };
-    static byte[] photo;
 
     static void fill() throws Exception {
         TestSupport.freshDatabase();
-        photo = png(40, 30);
+        byte[] photo = png(40, 30);
         String[][] horse = { { "Thunder", "Gelding", "Bay", "Arabian", "Normal", "2015-03-01" },
                              { "Lightning", "Mare", "Grey", "Thoroughbred", "Sold", "2018-06-15" } };
         for (int i = 0; i < 2; i++) {
