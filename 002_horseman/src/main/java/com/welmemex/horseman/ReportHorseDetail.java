@@ -178,8 +178,8 @@ public class ReportHorseDetail extends Report {
         reportRow("Name",                   horse.getHorseName());
         reportRow("Stable Name",            horse.getHorseStableName());
         if (horse.anyPhotos()){
-            // Only the first photo record the list returns is shown as the latest.
-            HorsePhotoHistoryList historyList = new HorsePhotoHistoryList(ID);
+            // Newest first, so the first record the list returns is the photo added last.
+            HorsePhotoHistoryList historyList = new HorsePhotoHistoryList(ID, "PhotoNumber DESC", "");
             int n = historyList.getNext();
             HorsePhotoHistory history = new HorsePhotoHistory(n);
             addTextReportRow("Latest Photo", 2, new ImageIcon(history.getPhoto()).getImage());
@@ -199,7 +199,7 @@ public class ReportHorseDetail extends Report {
         reportRow("Current Owner",          horse.getHorseOwner());
         reportRow("Purchased From",         horse.getHorsePurchasedFrom());
         reportRow("Purchase Price",         horse.getHorsePurchasePrice());
-        reportRow("Purchase Date",          horse.getHorsePurchaseDate());
+        reportRow("Purchase Date",          horse.getHorsePurchaseDateFormatted());
         reportRow("Date of Birth",          horse.getHorseBirthDateFormatted());
         reportRow("Age",                    horse.getHorseAge());
         reportRow("Standard Age",           horse.getHorseStandardAge());

@@ -33,12 +33,20 @@ class ReportsTest {
     @Test
     void eachReportShowsTheRowsItsFilterChooses() throws Exception {
         TestData.fill();
+        Horse lightning = new Horse(TestData.horses[1]);
+        lightning.setHorsePurchaseDate("2020-05-04");
+        lightning.update();
+        HorsePhotoHistory newer = new HorsePhotoHistory();
+        newer.setHorseNumber(TestData.horses[1]); newer.setPhoto(TestData.png(60, 50)); newer.setPhotoHeight("50"); newer.insert();
         Settings.setowner("Jane Rider");
         HorseManGUI gui = new HorseManGUI();
         gui.setVisible(true);
         TestSupport.onEventThread(() -> gui.screens.setSelectedIndex(5));
 
-        report(gui, 0, gui.horseSelector, "Lightning Stable", of("Lightning Owner", "Lightning Sire", "Lightning Health", "Lightning Training", "2 kg"), "Thunder");
+        report(gui, 0, gui.horseSelector, "Lightning Stable", of("Lightning Owner", "Lightning Sire", "Lightning Health", "Lightning Training", "2 kg", "04/05/2020"), "Thunder", "2020-05-04");
+        int row = 0;
+        while (!((JLabel) gui.reportTable.getValueAt(row, 0)).getText().equals("Latest Photo")) row++;
+        assertEquals(60, ((JLabel) gui.reportTable.getValueAt(row, 0)).getIcon().getIconWidth());
         report(gui, 0, gui.horseSelector, "Any Horse", of("Lightning Owner", "Thunder Owner"));
         report(gui, 1, gui.breedSelector, "Arabian", of("Thunder Sta"), "Lightning");
         report(gui, 1, gui.breedSelector, "Any Breed", of("Thunder Sta", "Lightning St"));
