@@ -366,18 +366,16 @@ public class Settings {
 				propertyAddress			  = propertyAddressStreet+" "+propertyAddressTown+" "+propertyAddressState+" "+propertyAddressPostcode+" "+propertyAddressCountry;
 				fixPack                   = rs.getInt("fixPack");
 				propertyLogo              = rs.getBytes("propertyLogo");
-				// This field and the user names, passwords, reply address and SMS fields are read
-				// without trim, so any CHAR padding stays part of the value.
-				dateInstalled        	  = rs.getString("dateInstalled"); 
+				dateInstalled        	  = java.util.Objects.toString(rs.getString("dateInstalled"), "").trim(); 
 				emailServer        	  	  = rs.getString("emailServer").trim(); 
-				emailServerUserName       = rs.getString("emailServerUserName");
-				emailServerPassword       = rs.getString("emailServerPassword"); 
-				emailReplyAddress         = rs.getString("emailReplyAddress");
+				emailServerUserName       = rs.getString("emailServerUserName").trim();
+				emailServerPassword       = rs.getString("emailServerPassword").trim(); 
+				emailReplyAddress         = rs.getString("emailReplyAddress").trim();
 				smsServer                 = rs.getString("smsServer").trim(); 
-				smsServerUserName 		  = rs.getString("smsServerUserName"); 
-				smsServerPassword 		  = rs.getString("smsServerPassword");
-				smsFrom           		  = rs.getString("smsFrom");
-				smsCommand        		  = rs.getString("smsCommand");
+				smsServerUserName 		  = rs.getString("smsServerUserName").trim(); 
+				smsServerPassword 		  = rs.getString("smsServerPassword").trim();
+				smsFrom           		  = rs.getString("smsFrom").trim();
+				smsCommand        		  = rs.getString("smsCommand").trim();
 			}			
 		}
 		catch (Exception e){

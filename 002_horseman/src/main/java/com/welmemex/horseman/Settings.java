@@ -266,7 +266,7 @@ public class Settings {
                 horseBirthdayMonth = rs.getString("HorseBirthdayMonth").trim();
                 propertyName = rs.getString("propertyname").trim();
                 fixPack = rs.getInt("fixPack");
-                dateInstalled = rs.getString("dateInstalled");
+                dateInstalled = java.util.Objects.toString(rs.getString("dateInstalled"), "").trim();
     		};
 		}catch(Exception e){e.printStackTrace(); 
 		Log.error("Settings.fetch - SQL Exception =" + e);} 

@@ -36,6 +36,9 @@ class ReportsTest {
         Horse lightning = new Horse(TestData.horses[1]);
         lightning.setHorsePurchaseDate("2020-05-04");
         lightning.update();
+        HorsePedigree pedigree = new HorsePedigree(TestData.horses[1]);
+        pedigree.setG5Dam4("Lightning D4");
+        pedigree.update();
         HorsePhotoHistory newer = new HorsePhotoHistory();
         newer.setHorseNumber(TestData.horses[1]); newer.setPhoto(TestData.png(60, 50)); newer.setPhotoHeight("50"); newer.insert();
         Settings.setowner("Jane Rider");
@@ -43,7 +46,7 @@ class ReportsTest {
         gui.setVisible(true);
         TestSupport.onEventThread(() -> gui.screens.setSelectedIndex(5));
 
-        report(gui, 0, gui.horseSelector, "Lightning Stable", of("Lightning Owner", "Lightning Sire", "Lightning Health", "Lightning Training", "2 kg", "04/05/2020"), "Thunder", "2020-05-04");
+        report(gui, 0, gui.horseSelector, "Lightning Stable", of("Lightning Owner", "Lightning Sire", "Lightning D4", "Lightning Health", "Lightning Training", "2 kg", "04/05/2020"), "Thunder", "2020-05-04");
         int row = 0;
         while (!((JLabel) gui.reportTable.getValueAt(row, 0)).getText().equals("Latest Photo")) row++;
         assertEquals(60, ((JLabel) gui.reportTable.getValueAt(row, 0)).getIcon().getIconWidth());

@@ -39,6 +39,7 @@ class StartTest {
         Settings.fetch();
         assertEquals("Jane Rider", Settings.getowner());
         assertEquals("Hill Farm", Settings.getpropertyName());
+        assertEquals("", Settings.getDateInstalled());
         gui.dispose();
 
         DBConnection.disconnect();

@@ -79,6 +79,36 @@ class UtilitiesTest
     assertEquals("Grey", cell.getText());
     assertNull(cell.getIcon());
     assertEquals(UIManager.getBorder("Table.focusCellHighlightBorder"), cell.getBorder());
+    renderer.getTableCellRendererComponent(table, colour, false, false, 0, 0);
+    cell = (JLabel) renderer.getTableCellRendererComponent(table, null, false, false, 0, 0);
+    assertEquals("", cell.getText());
+    assertNull(cell.getIcon());
+    LabelRenderer plain = new LabelRenderer();
+    plain.getTableCellRendererComponent(table, colour, false, false, 0, 0);
+    cell = (JLabel) plain.getTableCellRendererComponent(table, null, false, false, 0, 0);
+    assertEquals("", cell.getText());
+    assertNull(cell.getIcon());
+  }
+
+  @Test
+  void configurationIsLoggedWithThePasswordMasked() throws Exception
+  {
+    new ApplicationPath();
+    java.io.File ini = new java.io.File(ApplicationPath.getApplicationPath(), "PasswordTest.ini");
+    java.nio.file.Files.writeString(ini.toPath(), "DBname=HorseMan\nDBpassword=secret\n");
+    PrintStream saved = System.out;
+    ByteArrayOutputStream captured = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(captured, true));
+    try
+    {
+      new ApplicationConfig("PasswordTest.ini");
+      new LGSConfig();
+    }
+    finally
+    { System.setOut(saved); ini.delete(); }
+    assertEquals("secret", LGSConfig.getDBpassword());
+    assertTrue(captured.toString().contains("DBpassword=****"));
+    assertFalse(captured.toString().contains("secret"), captured.toString());
   }
 
   @Test

@@ -35,12 +35,15 @@ public class ApplicationConfig {
             e.printStackTrace();
             Log.logError("ApplicationConfig-Exception=", e); }
         try {
-            p.list (System.out);
+            // System.out is the log once it is open, so the password is listed masked
+            Properties listed = (Properties) p.clone();
+            if (listed.containsKey("DBpassword")) listed.setProperty("DBpassword", "****");
+            listed.list (System.out);
             Enumeration eN = p.propertyNames (); 
             while (eN.hasMoreElements()) 
             {
                 String n = eN.nextElement().toString();
-                Log.logAlways("ApplicationConfig-" + n + "=" +p.getProperty(n) + "'");
+                Log.logAlways("ApplicationConfig-" + n + "=" + (n.equals("DBpassword") ? "****" : p.getProperty(n)) + "'");
             }
         }
         catch (NullPointerException npe) { Log.logAlways("ApplicationConfig-\n\nproperty not set - key or value may not be null - " + npe); }

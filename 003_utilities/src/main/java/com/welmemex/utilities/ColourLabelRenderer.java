@@ -49,7 +49,9 @@ public class ColourLabelRenderer extends JLabel implements TableCellRenderer
                setHorizontalAlignment(LEFT);
                setIcon(null);
             }
-        }        
+        }
+        else
+        { setText(""); setIcon(null); }
         return this;
     }
 }

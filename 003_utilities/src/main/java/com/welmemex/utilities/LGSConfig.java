@@ -30,7 +30,7 @@ public class LGSConfig {
         Enumeration e = props.propertyNames();
         while(e.hasMoreElements()) {
             String name = e.nextElement().toString();
-            Log.logAlways("LGSConfig - "+ name + "='" + props.getProperty(name) + "'");
+            Log.logAlways("LGSConfig - "+ name + "='" + (name.equals("DBpassword") ? "****" : props.getProperty(name)) + "'");
         }
 
           DBuser = props.getProperty("DBuser", "").trim();

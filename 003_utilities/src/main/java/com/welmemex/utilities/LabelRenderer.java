@@ -57,7 +57,9 @@ public class LabelRenderer extends JLabel implements TableCellRenderer
             setHorizontalAlignment(LEFT);
             setIcon(null);                           
           }
-        }  
+        }
+        else
+        { setText(""); setIcon(null); }
         
         return this;
     }
