@@ -185,6 +185,7 @@ public class HorseList {
             Log.logError("HorseList.updateHorseResultSet sql error3", sqle);
         }
         Log.logDebug("HorseList.updateHorseResultSet about to updateUI");
+        HorseTM.fireTableDataChanged();
         horseTable.updateUI();
     }
 
@@ -291,6 +292,7 @@ public class HorseList {
         HorseTM.setValueAt(horse.getHorseOwner(), row, ownerCol.getModelIndex());
         HorseTM.setValueAt(horse.getHorseProperty(), row, propertyCol.getModelIndex());
         HorseTM.setValueAt(horse.getHorseBreed(), row, breedCol.getModelIndex());
+        HorseTM.fireTableRowsInserted(row, row);
 
         horseTable.updateUI();
     }
@@ -405,10 +407,12 @@ public class HorseList {
         }
 
         /**
-         * The new array is exactly one row shorter, so exactly one row must hold this HorseID in
-         * column 0, the ID column.
+         * The new array is exactly one row shorter, leaving out the one row holding this HorseID
+         * in column 0, the ID column. With no such row nothing changes.
          */
         private void deleteRow(int HorseID) {
+            int deletedRow = getHorseRow(HorseID);
+            if (deletedRow == -1) return;
             Object[][] oldData = rowData;
             Object[][] newData = new Object[rowData.length - 1][columnNames.length];
             int newRowCount = 0;
@@ -425,6 +429,7 @@ public class HorseList {
             }
             // ok, we've copied all rows except the one we're deleting so we can copy back now
             rowData = newData;
+            fireTableRowsDeleted(deletedRow, deletedRow);
         }
 
         public Object getValueAt(int row, int col) {

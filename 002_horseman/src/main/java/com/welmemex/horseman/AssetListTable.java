@@ -132,8 +132,9 @@ public class AssetListTable
 
 		
 		}
-		// The model fires only cell-update events, never a row-count or structure change, so the
-		// view is refreshed explicitly here.
+		// setRowCount fires no event, so the sorter is told of the new rows here and the view is
+		// refreshed explicitly.
+		assetModel.fireTableDataChanged();
 		AssetTable.updateUI();
 	}
 
@@ -151,6 +152,7 @@ public class AssetListTable
 		assetModel.setValueAt(Asset.getAssetName(), row, nameCol.getModelIndex());
 		assetModel.setValueAt(Asset.getAssetCount(), row, countCol.getModelIndex());
 		assetModel.setValueAt(Asset.getAssetCondition(), row, conditionCol.getModelIndex());
+		assetModel.fireTableRowsInserted(row, row);
 		AssetTable.updateUI();
 	}
 
@@ -167,8 +169,12 @@ public class AssetListTable
 
 		Log.logDebug("AssetListTable.update..AssetNumber=" + Asset.getAssetNumber() + " Asset Date =" + Asset.getAssetName());
 		AssetTableModel assetModel = (AssetTableModel) AssetTable.getModel();
-		// The row is found by searching the model for the asset number; it is a model index.
+		// The row is found by searching the model for the asset number; it is a model index. An
+		// asset the table does not show (a filtered list) leaves the table as it is.
 		int row = getAssetRow(Asset.getAssetNumber());
+		if (row == -1) {
+			return;
+		}
 
 		assetModel.setValueAt(Asset.getAssetType(), row, typeCol.getModelIndex());
 		assetModel.setValueAt(Asset.getAssetName(), row, nameCol.getModelIndex());
@@ -246,10 +252,14 @@ public class AssetListTable
 
 		/**
 		 * Builds an array one row shorter and copies across every row whose ID differs from
-		 * AssetID, keeping the order of the remaining rows.
+		 * AssetID, keeping the order of the remaining rows. With no such row nothing changes.
 		 */
 		private void deleteRow(int AssetID)
 		{
+			int deletedRow = getAssetRow(AssetID);
+			if (deletedRow == -1) {
+				return;
+			}
 			Object[][] oldData = rowData;
 			Object[][] newData = new Object[rowData.length -1][columnNames.length];
 			int newRowCount = 0;
@@ -262,6 +272,7 @@ public class AssetListTable
 				}
 			}
 			rowData = newData;
+			fireTableRowsDeleted(deletedRow, deletedRow);
 		}
 		
 		public String getColumnName(int col) {
@@ -284,9 +295,9 @@ public class AssetListTable
 
 		public void setValueAt(Object value, int row, int col) {
 			rowData[row][col] = value;
-			// Row additions are never announced, so the row sorter still holds the old row count
-			// and throws IndexOutOfBoundsException for cells in new rows. The exception is dropped
-			// so that the value already stored stands.
+			// Row additions are announced only once the row is filled, so until then the row sorter
+			// still holds the old row count and throws IndexOutOfBoundsException for cells in new
+			// rows. The exception is dropped so that the value already stored stands.
 			try {
 				fireTableCellUpdated(row, col);
 			} catch (IndexOutOfBoundsException e) {

@@ -123,8 +123,9 @@ public class CalendarListTable {
                 }
             }
         }
-        // setRowCount fires no model event, so the view is refreshed here after the rows are
-        // replaced.
+        // setRowCount fires no model event, so it is fired and the view is refreshed here after the
+        // rows are replaced.
+        CalendarTM.fireTableDataChanged();
         CalendarTable.updateUI();
     }
 
@@ -203,17 +204,23 @@ public class CalendarListTable {
         }
 
         private void deleteRow(int CalendarID) {
+            // the row holding the ID is left out; with no such row nothing changes
+            int deletedRow = getCalendarRow(CalendarID);
+            if (deletedRow == -1) {
+                return;
+            }
             // resize the array
             int newRowCount = 0;
             Object[][] oldData = rowData;
             Object[][] newData = new Object[(rowData.length - 1)][columnNames.length];
             for (int oldRowCount = 0; oldRowCount < oldData.length; oldRowCount++) {
-                if (Integer.parseInt(rowData[oldRowCount][0].toString()) != CalendarID) {
+                if (oldRowCount != deletedRow) {
                     System.arraycopy(oldData[oldRowCount], 0, newData[newRowCount], 0, columnNames.length);
                     newRowCount++;
                 }
             }
             rowData = newData;
+            fireTableRowsDeleted(deletedRow, deletedRow);
         }
 
         @Override

@@ -178,6 +178,7 @@ public class HorseDietHistoryTable {
 	    buildRow(row, horseDietHistory);
 	}
      
+	TM.fireTableDataChanged();
 	HorseDietData.updateUI();
     }
 
@@ -192,17 +193,18 @@ public class HorseDietHistoryTable {
     
 	// add the details form the horse
 	buildRow(row, horseDetails);
+	TM.fireTableRowsInserted(row, row);
 
 	HorseDietData.updateUI();
     }
 
-    // Delete is done by copying every row except the one with the matching date
+    // Delete is done by copying every row except the one with the matching record number
     public static void delete(HorseDietHistory horseDetails) {
     
 	HistoryTableModel TM = (HistoryTableModel)HorseDietData.getModel();
     
 	// do the delete
-	TM.deleteRow(horseDetails.getRecordDate());
+	TM.deleteRow(horseDetails.getRecordNumber());
 
 	HorseDietData.updateUI();
     }
@@ -211,7 +213,7 @@ public class HorseDietHistoryTable {
     public void update(HorseDietHistory horseDetails) {
 
 	// get the correct row
-	int row = getHistoryRow(horseDetails.getRecordDate());
+	int row = getHistoryRow(horseDetails.getRecordNumber());
     
 	// simply rebuild that row
 	buildRow(row, horseDetails);
@@ -240,28 +242,28 @@ public class HorseDietHistoryTable {
     //                                          Private Methods
 
     /**
-     * Given a date, find the row number in the table where it occurs
+     * Given a record number, find the row number in the table where it occurs
      */
-    private static int getHistoryRow(String rdate) {
+    private static int getHistoryRow(int recordNumber) {
 
 	HistoryTableModel TM = (HistoryTableModel)HorseDietData.getModel();
     
-	// -1 means no row matched. The first match wins if dates repeat.
+	// -1 means no row matched.
 	int Row = -1;
-	String DateString;
+	String IDString;
     
 	for ( int row = 0 ; row < TM.getRowCount() ; row++ ) {
-            DateString = TM.getValueAt(row, DateCol.getModelIndex()).toString();
+            IDString = TM.getValueAt(row, idCol.getModelIndex()).toString();
 	
-	    if (DateString.equals(rdate)) {
-		// found the input date
+	    if (IDString.equals(String.valueOf(recordNumber))) {
+		// found the input record number
 		Row = row;
 		break;
 	    }
    	}
 
 	if (Row == -1) {
-	    Log.logDebug("HorseDietHistoryTable.getHistoryRow..Date not found in table");
+	    Log.logDebug("HorseDietHistoryTable.getHistoryRow..Record not found in table");
 	}
 	return Row;
 
@@ -327,11 +329,15 @@ public class HorseDietHistoryTable {
 	}
     
 	/**
-	 * This assumes exactly one row has rdate in column 0, because the new array is always one row
-	 * shorter. For example, 4 rows become 3.
+	 * Removes the row holding recordNumber in the ID column, so 4 rows become 3. With no such row
+	 * the table is left as it is.
 	 */
-	private void deleteRow(String rdate) {
+	private void deleteRow(int recordNumber) {
     
+	    int deletedRow = getHistoryRow(recordNumber);
+	    if (deletedRow == -1) {
+		return;
+	    }
 	    // store the old data
 	    Object[][]oldData = rowData;
 	      
@@ -342,7 +348,7 @@ public class HorseDietHistoryTable {
   	    int oldRowCount = 0;
 	    int newRowCount = 0;
   	    while ( oldRowCount < oldData.length) {
-		if (!rowData[oldRowCount][0].toString().equals(rdate)) {
+		if (oldRowCount != deletedRow) {
 		    // use a smaller table, but conintue looping to copy the rest
 		    System.arraycopy(oldData[oldRowCount],0,newData[newRowCount],0,columnNames.length);
 		    newRowCount++;
@@ -351,6 +357,7 @@ public class HorseDietHistoryTable {
 	    }
 	    // now use the new table      
 	    rowData = newData;
+	    fireTableRowsDeleted(deletedRow, deletedRow);
 	    
        }
 	  

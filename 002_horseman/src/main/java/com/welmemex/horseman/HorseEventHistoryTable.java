@@ -177,7 +177,7 @@ public class HorseEventHistoryTable {
 		HistoryTableModel historyModel = (HistoryTableModel) horseEventHistoryTable
 				.getModel();
 		// Replaces every row with nulls, so each row must be rebuilt below. The model fires no
-		// event here, which is why updateUI() follows the loop.
+		// event here; the sorter is told once the rows are rebuilt.
 		historyModel.setRowCount(horseEventHistoryList.getCounter());
 
 		int recordNumber;
@@ -191,6 +191,7 @@ public class HorseEventHistoryTable {
 
 		} // for row through all rows in list
 
+		historyModel.fireTableDataChanged();
 		horseEventHistoryTable.updateUI();
 
 	} // populateTable
@@ -204,6 +205,7 @@ public class HorseEventHistoryTable {
 		int row = historyModel.addRow();
 
 		buildRow(row, h);
+		historyModel.fireTableRowsInserted(row, row);
 
 		horseEventHistoryTable.updateUI();
 	}
@@ -213,18 +215,17 @@ public class HorseEventHistoryTable {
 		HistoryTableModel historyModel = (HistoryTableModel) horseEventHistoryTable
 				.getModel();
 
-		// delete row from table using the record date
-		historyModel.deleteRow(h.getRecordDate());
+		// delete row from table using the record number
+		historyModel.deleteRow(h.getRecordNumber());
 
 		horseEventHistoryTable.updateUI();
 	}
 
 	public void update(HorseEventHistory h) {
 
-		// The record date must already appear in the date column. If it doesn't, row is -1 and the
-		// array write in setValueAt throws. With duplicate dates, the first matching row is
-		// rebuilt.
-		int row = getHistoryRow(h.getRecordDate());
+		// The record number must already appear in the ID column. If it doesn't, row is -1 and the
+		// array write in setValueAt throws.
+		int row = getHistoryRow(h.getRecordNumber());
 		buildRow(row, h);
 
 		horseEventHistoryTable.updateUI();
@@ -252,9 +253,9 @@ public class HorseEventHistoryTable {
 	}
 
 	//
-	// Return the row where this date is found, or -1
+	// Return the row where this record number is found, or -1
 	//
-	private static int getHistoryRow(String rdate) {
+	private static int getHistoryRow(int recordNumber) {
 
 		HistoryTableModel historyModel = (HistoryTableModel) horseEventHistoryTable
 				.getModel();
@@ -263,11 +264,11 @@ public class HorseEventHistoryTable {
 
 		for (int row = 0; row < historyModel.getRowCount(); row++) {
 
-			// get item from date column
-			String dateString = historyModel
-					.getValueAt(row, dateCol.getModelIndex()).toString();
+			// get item from ID column
+			String idString = historyModel
+					.getValueAt(row, idCol.getModelIndex()).toString();
 
-			if (dateString.equals(rdate)) {
+			if (idString.equals(String.valueOf(recordNumber))) {
 				foundRow = row;
 				break;
 			}
@@ -276,7 +277,7 @@ public class HorseEventHistoryTable {
 
 		// not found
 		if (foundRow == -1)
-			Log.logDebug("HorseEventHistoryTable.getHistoryRow..Date not found in table");
+			Log.logDebug("HorseEventHistoryTable.getHistoryRow..Record not found in table");
 
 		return foundRow;
 
@@ -339,13 +340,17 @@ public class HorseEventHistoryTable {
 			return newData.length - 1;
 		} // addRow
 
-		// delete row based on string contents of first column
-		// requires the first column be the ID column
-		private void deleteRow(String rdate) {
+		// delete the row holding this record number in the ID column,
+		// leaving the table as it is when no row holds it
+		private void deleteRow(int recordNumber) {
+
+			int deletedRow = getHistoryRow(recordNumber);
+			if (deletedRow == -1)
+				return;
 
 			Object[][] oldData = rowData;
 
-			// copy every non-matching row into an array one row shorter,
+			// copy every other row into an array one row shorter,
 			// then point the internal array to the new array
 
 			Object[][] newData = new Object[rowData.length - 1][columnNames.length];
@@ -353,16 +358,17 @@ public class HorseEventHistoryTable {
 			int newRowCount = 0;
 			for (int oldRowCount = 0; oldRowCount < oldData.length; oldRowCount++) {
 
-				if (!rowData[oldRowCount][0].toString().equals(rdate)) {
+				if (oldRowCount != deletedRow) {
 					System.arraycopy(oldData[oldRowCount], 0,
 							newData[newRowCount], 0, columnNames.length);
 					newRowCount++;
-				} // if not matching string contents of ID column
+				} // if not the deleted row
 
 			} // end for rows in array
 
 			// Point internal array to new array
 			rowData = newData;
+			fireTableRowsDeleted(deletedRow, deletedRow);
 
 		} // deleteRow
 

@@ -151,8 +151,8 @@ public class HorseFarrierHistoryTable {
 	public void populateTable(){
 		Log.logDebug("HorseFarrierHistoryTable.populateTable");
 		 HistoryTableModel TM = (HistoryTableModel) horseFarrierHistoryTable.getModel();
-		 // setRowCount discards any existing rows and fires no table event, which is why the view
-		 // is refreshed below.
+		 // setRowCount discards any existing rows and fires no table event; the sorter is told
+		 // below once the rows are built.
 		 TM.setRowCount(horseFarrierHistoryList.getCounter());
          HorseFarrierHistory history;
          for (int row=0; row< horseFarrierHistoryList.getCounter();row++){
@@ -161,7 +161,7 @@ public class HorseFarrierHistoryTable {
         	 buildRow(row, history);
 	
          }
-         // Row count changes are not fired as model events, so the whole UI is refreshed.
+         TM.fireTableDataChanged();
          horseFarrierHistoryTable.updateUI();
 	}
 	
@@ -172,6 +172,7 @@ public class HorseFarrierHistoryTable {
 		HistoryTableModel TM = (HistoryTableModel) horseFarrierHistoryTable.getModel();
 		int row = TM.addRow();
 		buildRow(row, history);
+		TM.fireTableRowsInserted(row, row);
 		horseFarrierHistoryTable.updateUI();
 	}
 	
@@ -180,16 +181,15 @@ public class HorseFarrierHistoryTable {
 	 */
 	public static void delete(HorseFarrierHistory history){
 		HistoryTableModel TM = (HistoryTableModel) horseFarrierHistoryTable.getModel();		
-		TM.deleteRow(history.getRecordDate());
+		TM.deleteRow(history.getRecordNumber());
 		horseFarrierHistoryTable.updateUI();
 	}	
 	
 	/**
-	 * The row is found by matching its date text; the first row with an equal date is the one
-	 * rewritten.
+	 * The row is found by matching its record number in the ID column.
 	 */
 	public void update(HorseFarrierHistory history){
-		int row = getHistoryRow(history.getRecordDate());
+		int row = getHistoryRow(history.getRecordNumber());
 		buildRow(row, history);
 		horseFarrierHistoryTable.updateUI();
 	}	
@@ -206,21 +206,21 @@ public class HorseFarrierHistoryTable {
 	}
 	
 	/**
-	 * Returns the first model row whose date text equals rdate, or -1 when no row does.
+	 * Returns the model row whose ID equals recordNumber, or -1 when no row does.
 	 */
-	private static int getHistoryRow(String rdate){
+	private static int getHistoryRow(int recordNumber){
 	 	HistoryTableModel TM = (HistoryTableModel) horseFarrierHistoryTable.getModel();
-        String DateString;  
+        String IDString;  
     	int Row = -1;
         for (int row=0; row<TM.getRowCount();row++){
-            DateString = TM.getValueAt(row,dateCol.getModelIndex()).toString();
-	     	 if (DateString.equals(rdate)){
+            IDString = TM.getValueAt(row,idCol.getModelIndex()).toString();
+	     	 if (IDString.equals(String.valueOf(recordNumber))){
 	     		 Row = row;
 	     		 break;
 	     	 }
        }
 		 if (Row == -1){
-     		 Log.logDebug("HorseFarrierHistoryTable.getHistoryRow..Date not found in table");
+     		 Log.logDebug("HorseFarrierHistoryTable.getHistoryRow..Record not found in table");
 		 }
 		return Row;	
 	}	
@@ -276,17 +276,25 @@ public class HorseFarrierHistoryTable {
 			return newData.length - 1;
 		}
 		
-		private void deleteRow(final String rdate) {
+		/**
+		 * Removes the row holding recordNumber; with no such row the rows are left as they are.
+		 */
+		private void deleteRow(final int recordNumber) {
+			int deletedRow = getHistoryRow(recordNumber);
+			if (deletedRow == -1) {
+				return;
+			}
 			Object[][] oldData = rowData;
 			Object[][] newData = new Object[rowData.length - 1][columnNames.length];
 			int newRowCount = 0;
 			    for (int oldRowCount = 0; oldRowCount < oldData.length; oldRowCount++) {
-                   if (!rowData[oldRowCount][0].toString().equals(rdate)) {
+                   if (oldRowCount != deletedRow) {
 	            	   System.arraycopy(oldData[oldRowCount], 0, newData[newRowCount], 0, columnNames.length);
 		               newRowCount++;
                   }
                }
 			rowData = newData;
+			fireTableRowsDeleted(deletedRow, deletedRow);
 		}
 	
 		public Object getValueAt(final int row, final int col) {

@@ -184,6 +184,7 @@ public class HorseHealthHistoryTable
             buildRow(row, history);
         }
         
+        TM.fireTableDataChanged();
         /* update UI which will redisplay grid */
         horseHealthHistoryTable.updateUI();
     }
@@ -199,6 +200,7 @@ public class HorseHealthHistoryTable
         // New rows always go at the end of the model; the sorter decides where they appear.
         int Row = TM.addRow(); // add row to table model and get row #
         buildRow(Row, history);
+        TM.fireTableRowsInserted(Row, Row);
         horseHealthHistoryTable.updateUI(); // update UI which will redisplay grid
     }
 
@@ -210,8 +212,8 @@ public class HorseHealthHistoryTable
     public static void delete(HorseHealthHistory history)
     {
         HistoryTableModel TM = (HistoryTableModel) horseHealthHistoryTable.getModel();
-        // deleteRow matches the value against model column 0.
-        TM.deleteRow(history.getRecordDate());
+        // deleteRow matches the record number against the ID column.
+        TM.deleteRow(history.getRecordNumber());
         horseHealthHistoryTable.updateUI(); // update UI which will redisplay grid
     }
 
@@ -222,9 +224,9 @@ public class HorseHealthHistoryTable
      */
     public void update(HorseHealthHistory history)
     {
-        // getHistoryRow returns -1 when no row's date equals this date, so the record must already
-        // be in the table.
-        int Row = getHistoryRow(history.getRecordDate());
+        // getHistoryRow returns -1 when no row's ID equals this record number, so the record must
+        // already be in the table.
+        int Row = getHistoryRow(history.getRecordNumber());
         buildRow(Row, history);
         horseHealthHistoryTable.updateUI(); // update UI which will redisplay grid
     }
@@ -239,8 +241,7 @@ public class HorseHealthHistoryTable
     private void buildRow(int row, HorseHealthHistory history)
     {
         HistoryTableModel TM = (HistoryTableModel) horseHealthHistoryTable.getModel();
-        // The date column stores the formatted date string, and getHistoryRow compares against
-        // that string.
+        // The date column stores the formatted date string; getHistoryRow compares the ID column.
         TM.setValueAt(history.getRecordDateFormatted(), row, dateCol.getModelIndex());
         TM.setValueAt(history.getIncidentType(), row, typeCol.getModelIndex());
         TM.setValueAt(history.getTreatedBy(), row, treatedByCol.getModelIndex());
@@ -250,21 +251,19 @@ public class HorseHealthHistoryTable
     /**
      * This method gets the table row for the Horse Health History passed.
      *
-     * @param rdate The Record Date to search on.
+     * @param recordNumber The Record Number to search on.
      * @return the Horse Health History table row.
      */
-    private static int getHistoryRow(String rdate) // Zero is first row
+    private static int getHistoryRow(int recordNumber) // Zero is first row
     {
         HistoryTableModel TM = (HistoryTableModel) horseHealthHistoryTable.getModel();
         int Row = -1;
 
         for (int row=0; row<TM.getRowCount(); row++)
         {
-            // The first matching row wins, so when dates repeat only the earliest model row is
-            // found.
-            String DateString = TM.getValueAt(row, dateCol.getModelIndex()).toString();
+            String IDString = TM.getValueAt(row, idCol.getModelIndex()).toString();
 
-            if (DateString.equals(rdate))
+            if (IDString.equals(String.valueOf(recordNumber)))
             {
                 Row = row;
                 break;
@@ -272,7 +271,7 @@ public class HorseHealthHistoryTable
         }
 
         if (Row == -1)
-            Log.logDebug("HorseHealthHistoryTable.getHistoryRow..Date not found in table");
+            Log.logDebug("HorseHealthHistoryTable.getHistoryRow..Record not found in table");
 
         return Row;
     }
@@ -339,19 +338,19 @@ public class HorseHealthHistoryTable
          return (newData.length - 1);
         }
         
-        private void deleteRow(String rdate)
+        private void deleteRow(int recordNumber)
         {
-         // keep every row whose first column does not match the value passed
+         // keep every row but the one holding the record number; with no such row, keep them all
+         int DeletedRow = getHistoryRow(recordNumber);
+         if (DeletedRow == -1)
+          return;
          Object[][] oldData = rowData;
-         // The new array is exactly one row shorter, so exactly one row must match. With no match,
-         // copying the last kept row runs past the end. With several matches, trailing rows stay
-         // null. On an empty model the size is -1 and NegativeArraySizeException is thrown.
          Object[][] newData = new Object[rowData.length-1][columnNames.length];
          int NewRowCount = 0;
          
          for (int OldRowCount=0; OldRowCount < oldData.length; OldRowCount++)
          {
-          if (!rowData[OldRowCount][0].toString().equals(rdate))
+          if (OldRowCount != DeletedRow)
           {
            System.arraycopy(oldData[OldRowCount], 0, newData[NewRowCount], 0, columnNames.length);
            NewRowCount++;
@@ -359,6 +358,7 @@ public class HorseHealthHistoryTable
          }
          
          rowData=newData;
+         fireTableRowsDeleted(DeletedRow, DeletedRow);
         }
         
         public Object getValueAt(int row, int col)

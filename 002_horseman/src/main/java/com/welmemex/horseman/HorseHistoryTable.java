@@ -163,6 +163,7 @@ public class HorseHistoryTable
             buildRow(row, history);
         }
         
+        TM.fireTableDataChanged();
         /* update UI which will redisplay grid */
         HorseHistoryData.updateUI();
     }
@@ -173,22 +174,23 @@ public class HorseHistoryTable
         HistoryTableModel TM = (HistoryTableModel) HorseHistoryData.getModel();
         int Row = TM.addRow(); // add row to table model and get row #
         buildRow(Row, history);
+        TM.fireTableRowsInserted(Row, Row);
         HorseHistoryData.updateUI(); // update UI which will redisplay grid
     }
 
     public static void delete(HorseHistory history)
     {
-        // deleteRow matches against model column 0, which here is the date column.
+        // deleteRow matches the record's type and record number, since numbers repeat across types.
         HistoryTableModel TM = (HistoryTableModel) HorseHistoryData.getModel();
-        TM.deleteRow(history.getRecordDate());
+        TM.deleteRow(history);
         HorseHistoryData.updateUI(); // update UI which will redisplay grid
     }
 
     public void update(HorseHistory history)
     {
-        // getHistoryRow returns -1 when no row's date equals this date, so the record must already
-        // be in the table.
-        int Row = getHistoryRow(history.getRecordDate());
+        // getHistoryRow returns -1 when no row holds this type and record number, so the record must
+        // already be in the table.
+        int Row = getHistoryRow(history);
         buildRow(Row, history);
         HorseHistoryData.updateUI(); // update UI which will redisplay grid
     }
@@ -196,25 +198,25 @@ public class HorseHistoryTable
     private void buildRow(int row, HorseHistory history)
     {
         HistoryTableModel TM = (HistoryTableModel) HorseHistoryData.getModel();
-        // The date column stores the formatted date string, and getHistoryRow compares against
-        // that string.
+        // The date column stores the formatted date string; getHistoryRow compares the type and ID
+        // columns.
         TM.setValueAt(history.getRecordDateFormatted(), row, dateCol.getModelIndex());
         TM.setValueAt(history.getType(), row, typeCol.getModelIndex());
         TM.setValueAt(history.getDescription(), row, descriptionCol.getModelIndex());
         TM.setValueAt(history.getRecordNumber(), row, idCol.getModelIndex());
     }
 
-    private static int getHistoryRow(String rdate) // Zero is first row
+    private static int getHistoryRow(HorseHistory history) // Zero is first row
     {
         HistoryTableModel TM = (HistoryTableModel) HorseHistoryData.getModel();
         int Row = -1;
 
         for (int row=0; row<TM.getRowCount(); row++)
         {
-            // The first matching row wins when dates repeat.
-            String DateString = TM.getValueAt(row, dateCol.getModelIndex()).toString();
+            String IDString = TM.getValueAt(row, idCol.getModelIndex()).toString();
 
-            if (DateString.equals(rdate))
+            if (IDString.equals(String.valueOf(history.getRecordNumber()))
+                    && TM.getValueAt(row, typeCol.getModelIndex()).equals(history.getType()))
             {
                 Row = row;
                 break;
@@ -222,7 +224,7 @@ public class HorseHistoryTable
         }
 
         if (Row == -1)
-            Log.logDebug("HorseHistoryTable.getHistoryRow..Date not found in table");
+            Log.logDebug("HorseHistoryTable.getHistoryRow..Record not found in table");
 
         return Row;
     }
@@ -281,18 +283,19 @@ public class HorseHistoryTable
          return (newData.length - 1);
         }
         
-        private void deleteRow(String rdate)
+        private void deleteRow(HorseHistory history)
         {
-         // keep every row whose first column does not match the date passed
+         // keep every row but the one holding the record passed; with no such row, keep them all
+         int DeletedRow = getHistoryRow(history);
+         if (DeletedRow == -1)
+          return;
          Object[][] oldData = rowData;
-         // Exactly one row must match. With no match the last copy runs past the end, with several
-         // matches trailing rows stay null, and an empty model throws NegativeArraySizeException.
          Object[][] newData = new Object[rowData.length-1][columnNames.length];
          int NewRowCount = 0;
          
          for (int OldRowCount=0; OldRowCount < oldData.length; OldRowCount++)
          {
-          if (!rowData[OldRowCount][0].toString().equals(rdate))
+          if (OldRowCount != DeletedRow)
           {
            System.arraycopy(oldData[OldRowCount], 0, newData[NewRowCount], 0, columnNames.length);
            NewRowCount++;
@@ -300,6 +303,7 @@ public class HorseHistoryTable
          }
          
          rowData=newData;
+         fireTableRowsDeleted(DeletedRow, DeletedRow);
         }
         
         public Object getValueAt(int row, int col)

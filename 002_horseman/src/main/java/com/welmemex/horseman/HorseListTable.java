@@ -135,7 +135,7 @@ public class HorseListTable {
         
         sorter.setComparator(idCol.getModelIndex(), IDComparator);    
         sorter.setComparator(nameCol.getModelIndex(), nameComparator);    
-        sorter.setComparator(colourCol.getModelIndex(), nameComparator);
+        sorter.setComparator(colourCol.getModelIndex(), String.CASE_INSENSITIVE_ORDER);
         sorter.setComparator(dateOfBirthCol.getModelIndex(), dateComparator);
         sorter.setComparator(ageCol.getModelIndex(), ageComparator);
         
@@ -157,8 +157,9 @@ public class HorseListTable {
             Horse horse = new Horse (horseId);
             buildRow (row, horse);
         }  
-        // setRowCount replaces the row array without firing a table-changed event, so the whole
-        // table is redrawn here.
+        // setRowCount replaces the row array without firing a table-changed event, so it is fired
+        // here once the rows are built, and the whole table is redrawn.
+        TM.fireTableDataChanged();
         horseTable.updateUI();
     }
     
@@ -167,6 +168,7 @@ public class HorseListTable {
         // addRow appends an empty row at the end and returns its index. buildRow then fills it.
         int row = TM.addRow(); 
         buildRow(row, horse);
+        TM.fireTableRowsInserted(row, row);
         horseTable.updateUI();
     }
     
@@ -178,8 +180,11 @@ public class HorseListTable {
     }
     
     public void update (Horse horse) {
-        // This returns -1 when the horse number is not in the table.
+        // This returns -1 when the horse number is not in the table (a filtered list), which
+        // leaves the table as it is.
         int row = getHorseRow(horse.getHorseNumber());
+        if (row == -1)
+            return;
         buildRow(row, horse);
         horseTable.updateUI();
     }
@@ -281,9 +286,11 @@ public class HorseListTable {
         }
         
         private void deleteRow(int AnimalID) {
+            // Only the one row with this ID is left out; with no such row nothing changes.
+            int deletedRow = getHorseRow(AnimalID);
+            if (deletedRow == -1)
+                return;
             Object oldData[][] = rowData;
-            // This expects exactly one row with this ID, since the new array is exactly one row
-            // shorter.
             Object newData[][] = new Object[rowData.length - 1][columnNames.length];
             int newRowCount = 0;
             for (int oldRowCount = 0; oldRowCount < oldData.length ; oldRowCount++) {
@@ -294,6 +301,7 @@ public class HorseListTable {
                 }
             }
             rowData = newData;
+            fireTableRowsDeleted(deletedRow, deletedRow);
         }
         
         public Object getValueAt(int row, int col) {

@@ -158,6 +158,7 @@ public class HorseOwnerHistoryTable {
 			buildRow(row, history);
 
 		}
+		TM.fireTableDataChanged();
 		horseOwnerHistoryTable.updateUI();
 	}
 
@@ -166,19 +167,20 @@ public class HorseOwnerHistoryTable {
 				.getModel();
 		int row = TM.addRow();
 		buildRow(row, history);
+		TM.fireTableRowsInserted(row, row);
 		horseOwnerHistoryTable.updateUI();
 	}
 
 	public static void delete(HorseOwnerHistory history) {
 		HistoryTableModel TM = (HistoryTableModel) horseOwnerHistoryTable
 				.getModel();
-		// Rows are matched by their Date cell text, not by record number.
-		TM.deleteRow(history.getRecordDate());
+		// Rows are matched by their record number in the ID column.
+		TM.deleteRow(history.getRecordNumber());
 		horseOwnerHistoryTable.updateUI();
 	}
 
 	public void update(HorseOwnerHistory history) {
-		int row = getHistoryRow(history.getRecordDate());
+		int row = getHistoryRow(history.getRecordNumber());
 		buildRow(row, history);
 		horseOwnerHistoryTable.updateUI();
 	}
@@ -203,25 +205,25 @@ public class HorseOwnerHistoryTable {
 	}
 
 	/**
-	 * Returns the first row whose Date cell equals rdate, or -1 when no row does.
+	 * Returns the row whose ID cell equals recordNumber, or -1 when no row does.
 	 */
-	private static int getHistoryRow(String rdate) {
+	private static int getHistoryRow(int recordNumber) {
 
 		HistoryTableModel TM = (HistoryTableModel) horseOwnerHistoryTable
 				.getModel();
 		int Row = -1;
 
 		for (int row = 0; row < TM.getRowCount(); row++) {
-			String DateString = TM.getValueAt(row, dateCol.getModelIndex())
+			String IDString = TM.getValueAt(row, idCol.getModelIndex())
 					.toString();
-			if (DateString.equals(rdate)) {
+			if (IDString.equals(String.valueOf(recordNumber))) {
 				Row = row;
 				break;
 			}
 		}
 
 		if (Row == -1) {
-			Log.logDebug("HorseOwnerHistoryTable.getHistoryRow..Date not found in table");
+			Log.logDebug("HorseOwnerHistoryTable.getHistoryRow..Record not found in table");
 		}
 		return Row;
 	}
@@ -281,13 +283,17 @@ public class HorseOwnerHistoryTable {
 			return newData.length - 1;
 		}
 
-		private void deleteRow(String rdate) {
+		private void deleteRow(int recordNumber) {
+			// The row carrying this record number is left out; with no such row nothing changes.
+			int deletedRow = getHistoryRow(recordNumber);
+			if (deletedRow == -1) {
+				return;
+			}
 			Object[][] oldData = rowData;
-			// The new array is one row shorter, so exactly one row must carry this date.
 			Object[][] newData = new Object[rowData.length - 1][columnNames.length];
 			int newRowCount = 0;
 			for (int oldRowCount = 0; oldRowCount < oldData.length; oldRowCount++) {
-				if (rowData[oldRowCount][0].toString().equals(rdate)) {
+				if (oldRowCount == deletedRow) {
 					continue;
 				}
 				System.arraycopy(oldData[oldRowCount], 0,
@@ -295,6 +301,7 @@ public class HorseOwnerHistoryTable {
 				newRowCount++;
 			}
 			rowData = newData;
+			fireTableRowsDeleted(deletedRow, deletedRow);
 		}
 
 		@Override

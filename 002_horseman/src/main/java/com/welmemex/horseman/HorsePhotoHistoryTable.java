@@ -31,19 +31,19 @@ public class HorsePhotoHistoryTable
 	public final static Font             textFont    = new Font("MS Sans Serif", Font.PLAIN,12);
 
 	/**
-	 * Searches model rows, not view rows, for the first row whose date cell text equals rdate.
+	 * Searches model rows, not view rows, for the row whose ID cell holds photoNumber.
 	 * Returns that model index, or -1 when no row matches.
 	 */
-	private static int getHistoryRow(String rdate)
+	private static int getHistoryRow(int photoNumber)
 	{
 		int     Row = -1;
-		String  DateString;
+		String  IDString;
 		HistoryTableModel TM = (HistoryTableModel) HorsePhotoData.getModel();
 
 		for ( int row = 0; row < TM.getRowCount(); row++)
 		{
-			DateString = TM.getValueAt(row,dateCol.getModelIndex()).toString();
-			if (  DateString.equals(rdate))
+			IDString = TM.getValueAt(row,idCol.getModelIndex()).toString();
+			if (  IDString.equals(String.valueOf(photoNumber)))
 			{
 				Row = row;
 				break;
@@ -51,7 +51,7 @@ public class HorsePhotoHistoryTable
 		}
 		if (Row == -1 )
 		{
-			Log.logDebug("HorsePhotoHistoryTable.getHistoryRow..Date not found in table");
+			Log.logDebug("HorsePhotoHistoryTable.getHistoryRow..Photo not found in table");
 		}
 		return Row;
 	}
@@ -194,8 +194,8 @@ public class HorsePhotoHistoryTable
 	}
 
 	/**
-	 * Rows live in a fixed-size array that is reallocated on every add or delete. These changes
-	 * raise no table events, so callers refresh the JTable themselves.
+	 * Rows live in a fixed-size array that is reallocated on every add or delete. setRowCount and
+	 * addRow raise no table events, so callers announce the rows once they are built.
 	 */
 	private class HistoryTableModel extends AbstractTableModel {
 
@@ -252,10 +252,14 @@ public class HorsePhotoHistoryTable
 		}
 
 		/**
-		 * The new array is exactly one row shorter, so the table must be non-empty and exactly one
-		 * row's column 0 text must equal rdate.
+		 * Removes the row whose ID cell holds photoNumber; with no such row nothing changes.
 		 */
-		private void deleteRow(String rdate) {
+		private void deleteRow(int photoNumber) {
+			int deletedRow = getHistoryRow(photoNumber);
+			if ( deletedRow == -1 )
+			{
+				return;
+			}
 			// Create a new table one record smaller than the old table
 			Object [][] oldData = rowData;
 			Object [][] newData = new Object [rowData.length - 1][columnNames.length];
@@ -267,13 +271,14 @@ public class HorsePhotoHistoryTable
 
 			for ( int oldRowCount = 0; oldRowCount < oldData.length; oldRowCount++ )
 			{
-				if (  !rowData[oldRowCount][0].toString().equals(rdate) )
+				if (  oldRowCount != deletedRow )
 				{
 					System.arraycopy(oldData[oldRowCount], 0, newData[newRowCount],0, columnNames.length);
 					newRowCount++;
 				}
 			}
 			rowData = newData;
+			fireTableRowsDeleted(deletedRow, deletedRow);
 		}
 
 		public Object getValueAt(int row, int col) {
@@ -337,6 +342,7 @@ public class HorsePhotoHistoryTable
 		}
 
 		// Update the JTable Model:
+		TM.fireTableDataChanged();
 		HorsePhotoData.updateUI();
 	}
 
@@ -347,6 +353,7 @@ public class HorsePhotoHistoryTable
 		// New rows go at the end of the model; the sorter decides where they appear.
 		int row = TM.addRow();
 		buildRow(row,h);
+		TM.fireTableRowsInserted(row,row);
 		HorsePhotoData.updateUI();
 	}
 
@@ -354,14 +361,14 @@ public class HorsePhotoHistoryTable
 	{
 		HistoryTableModel TM = (HistoryTableModel) HorsePhotoData.getModel();
 
-		TM.deleteRow(h.getPhotoDate());
+		TM.deleteRow(h.getPhotoNumber());
 		HorsePhotoData.updateUI();
 	}
 
 	public void update(HorsePhotoHistory h)
 	{
-		// Overwrites all four cells of the row whose date cell matches the photo date.
-		int row = getHistoryRow(h.getPhotoDate());
+		// Overwrites all four cells of the row whose ID cell holds the photo number.
+		int row = getHistoryRow(h.getPhotoNumber());
 		buildRow(row,h);
 		HorsePhotoData.updateUI();
 	}

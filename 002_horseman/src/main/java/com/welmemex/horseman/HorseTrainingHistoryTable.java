@@ -187,6 +187,7 @@ public class HorseTrainingHistoryTable
         HorseTrainingHistory history = new HorseTrainingHistory(horseNumber,w);
         buildRow(row,history);
         }
+        TM.fireTableDataChanged();
         horseTrainingHistoryTable.updateUI();
       }
 
@@ -199,28 +200,29 @@ public class HorseTrainingHistoryTable
     HistoryTableModel TM = (HistoryTableModel) horseTrainingHistoryTable.getModel();
     int row = TM.addRow();
     buildRow(row,history);
+    TM.fireTableRowsInserted(row, row);
     horseTrainingHistoryTable.updateUI();
   }
 
 
   /**
-   * The Date column is the row key here, so each date is expected to appear in only one row.
+   * The ID column is the row key here, so each record number appears in only one row.
    */
   public static void delete(HorseTrainingHistory history)
   {
     //Find the entry in the history table and remove it
     HistoryTableModel TM = (HistoryTableModel) horseTrainingHistoryTable.getModel();
-    TM.deleteRow(history.getRecordDate());
+    TM.deleteRow(history.getRecordNumber());
     horseTrainingHistoryTable.updateUI();
   }
 
   /**
-   * Finds the row by date, then overwrites all four cells in place.
+   * Finds the row by record number, then overwrites all four cells in place.
    */
   public void update(HorseTrainingHistory history)
   {
 
-    int row = getHistoryRow(history.getRecordDate());
+    int row = getHistoryRow(history.getRecordNumber());
     buildRow(row,history);
     horseTrainingHistoryTable.updateUI();
   }
@@ -242,17 +244,17 @@ public class HorseTrainingHistoryTable
   }
 
   /**
-   * Scans model rows comparing the Date cell text and returns the first match, or -1 if none.
+   * Scans model rows comparing the ID cell text and returns the match, or -1 if none.
    */
-  private static int getHistoryRow(String rdate)
+  private static int getHistoryRow(int recordNumber)
   {
     HistoryTableModel TM = (HistoryTableModel) horseTrainingHistoryTable.getModel();
     int Row = -1;
 
     for (int row = 0; row < TM.getRowCount(); row++)
       {
-        String DateString = TM.getValueAt(row, dateCol.getModelIndex()).toString();
-        if (DateString.equals(rdate))
+        String IDString = TM.getValueAt(row, idCol.getModelIndex()).toString();
+        if (IDString.equals(String.valueOf(recordNumber)))
 
           {
             Row = row;
@@ -261,7 +263,7 @@ public class HorseTrainingHistoryTable
       }
     if (Row == -1)
     {
-        Log.logDebug("HorseTrainingHistoryTable.getHistoryRow..Date not found in table");
+        Log.logDebug("HorseTrainingHistoryTable.getHistoryRow..Record not found in table");
     }
     return Row;
   }
@@ -330,25 +332,31 @@ public class HorseTrainingHistoryTable
         }
 
         /**
-         * Builds an array one row shorter and copies every row whose Date differs from rdate, so
-         * exactly one row is expected to match.
+         * Builds an array one row shorter and copies every row but the one holding recordNumber;
+         * with no such row the rows are left as they are.
          */
-        private void deleteRow(String rdate)
+        private void deleteRow(int recordNumber)
 
         {
+          int deletedRow = getHistoryRow(recordNumber);
+          if (deletedRow == -1)
+          {
+            return;
+          }
           Object[][] oldData = rowData;
           Object[][] newData = new Object[rowData.length - 1][columnNames.length];
           int newRowCount = 0;
 
           for (int oldRowCount = 0; oldRowCount < oldData.length; oldRowCount++)
             {
-              if ((rowData[oldRowCount][dateCol.getModelIndex()].toString().equals(rdate)) == false)
+              if (oldRowCount != deletedRow)
               {
                 System.arraycopy(oldData[oldRowCount], 0, newData[newRowCount], 0, columnNames.length);
                 newRowCount++;
               }
            }
           rowData = newData;
+          fireTableRowsDeleted(deletedRow, deletedRow);
           
         }
 

@@ -138,6 +138,7 @@ public class PersonListTable
         PersonTM.setValueAt(aN.getPersonType(), row, typeCol.getModelIndex());
 
       }
+        PersonTM.fireTableDataChanged();
         PersonTable.updateUI();
       }
 
@@ -156,13 +157,15 @@ public class PersonListTable
     GroupTM.setValueAt(person.getPersonPhone(), row, phoneCol.getModelIndex());
     GroupTM.setValueAt(person.getPersonCompanyName(), row, companyCol.getModelIndex());
     GroupTM.setValueAt(person.getPersonType(), row, typeCol.getModelIndex());
+    GroupTM.fireTableRowsInserted(row, row);
     PersonTable.updateUI();
     
   }
 
 
   /**
-   * Removes the row whose ID matches; the model shrinks by exactly one row.
+   * Removes the row whose ID matches; the model shrinks by exactly one row, or not at all when no
+   * row matches.
    */
   public static void delete(Person person)
   {
@@ -175,13 +178,16 @@ public class PersonListTable
   }
 
   /**
-   * The ID cell is left unchanged; only the displayed fields are rewritten.
+   * The ID cell is left unchanged; only the displayed fields are rewritten. A person the table
+   * does not show (such as one of a type filtered out) is left out.
    */
   public static void update(Person person)
   {
     Log.logDebug("PersonListTable.update..PersonNumber=" + person.getPersonNumber() + " Group name =" + person.getPersonName());
     PersonTableModel GroupTM = (PersonTableModel) PersonTable.getModel();
     int row = getPersonRow(person.getPersonNumber());
+    if (row == -1)
+      return;
     JLabel label = new JLabel(person.getPersonName());
     GroupTM.setValueAt(label, row, nameCol.getModelIndex());
     GroupTM.setValueAt(person.getPersonPhone(), row, phoneCol.getModelIndex());
@@ -275,6 +281,9 @@ public class PersonListTable
 
         private void deleteRow(int GroupID)
         {
+          int deletedRow = getPersonRow(GroupID);
+          if (deletedRow == -1)
+            return;
           Object[][] oldData = rowData;
           Object[][] newData = new Object[rowData.length - 1][columnNames.length];
           int newRowCount = 0;
@@ -291,6 +300,7 @@ public class PersonListTable
               }
             }
           rowData = newData;
+          fireTableRowsDeleted(deletedRow, deletedRow);
           
         }
 

@@ -17,8 +17,8 @@ import javax.swing.table.TableRowSorter;
 /**
  * Shows one row per property in a sortable, read-only table. The table and its columns are static,
  * so the static insert, delete and update methods act on the table of the most recently
- * constructed instance, and one must be constructed before they are called. Adding or removing
- * model rows notifies no listeners, so every change ends with updateUI.
+ * constructed instance, and one must be constructed before they are called. Rows added or
+ * removed are announced to the row sorter, and every change ends with updateUI.
  */
 public class PropertyListTable {
 
@@ -118,6 +118,7 @@ public class PropertyListTable {
 			PropertyTM.setValueAt(property.getPropertyOwner(), row, ownerCol.getModelIndex());
 			PropertyTM.setValueAt(property.getPropertyAddress(), row, addressCol.getModelIndex());
 		}
+		PropertyTM.fireTableDataChanged();
 		PropertyTable.updateUI();
 	}
 
@@ -138,6 +139,7 @@ public class PropertyListTable {
 		PropertyTM.setValueAt(Property1.getPropertyPhone(), row, phoneCol.getModelIndex());
 		PropertyTM.setValueAt(Property1.getPropertyOwner(), row, ownerCol.getModelIndex());
 		PropertyTM.setValueAt(Property1.getPropertyAddress(), row, addressCol.getModelIndex());
+		PropertyTM.fireTableRowsInserted(row, row);
 
 		PropertyTable.updateUI();
 	}
@@ -240,10 +242,14 @@ public class PropertyListTable {
 		}
 
 		/**
-		 * Expects exactly one row with this ID, because the new array is one row shorter. ID is
-		 * read from column 0. Example: rows with IDs 4, 7, 9 and ID 7 leave rows 4, 9.
+		 * Leaves out the one row with this ID, read from column 0; with no such row nothing
+		 * changes. Example: rows with IDs 4, 7, 9 and ID 7 leave rows 4, 9.
 		 */
 		private void deleteRow(int PropertyID) {
+			int deletedRow = getPropertyRow(PropertyID);
+			if (deletedRow == -1) {
+				return;
+			}
 			Object[][] oldData = rowData;
 			Object[][] newData = new Object[rowData.length - 1][columnNames.length];
 			int newRowCount = 0;
@@ -254,6 +260,7 @@ public class PropertyListTable {
 				}
 			}
 			rowData = newData;
+			fireTableRowsDeleted(deletedRow, deletedRow);
 		}
 
 		public Object getValueAt(int row, int col) {
@@ -269,7 +276,7 @@ public class PropertyListTable {
 		public void setValueAt(Object value, int row, int col) {
 			rowData[row][col] = value;
 			// The value is already stored. Listeners such as the row sorter may reject the row
-			// index when the row count changed without a notification.
+			// index of a new row before it is announced.
 			try {
 				fireTableCellUpdated(row, col);
 			} catch (IndexOutOfBoundsException E) {

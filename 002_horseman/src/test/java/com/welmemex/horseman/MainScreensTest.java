@@ -113,4 +113,60 @@ class MainScreensTest {
         assertTrue(column(gui.calendarTable, 1).containsAll(List.of("Colic", "Farrier")));
         assertEquals(List.of("Thunder Stable", "Thunder Stable"), column(gui.calendarTable, 3));
     }
+
+    @Test
+    void historyTablesChangeTheRowsOfTheirRecordsWhenSorted() throws Exception {
+        int horse = Integer.parseInt(column(gui.horseTable, 0).get(0));
+        HorseHistoryTable all = new HorseHistoryTable(gui.historyTables[0], new HorseHistoryList(horse));
+        HorseHealthHistory colic = new HorseHealthHistory(new HorseHealthHistoryList(horse).getNext());
+        colic.setIncidentType("Cough");
+        colic.update();
+        all.update(new HorseHistory(horse, 3, colic.getRecordNumber()));
+        HorseHistoryTable.delete(new HorseHistory(horse, 4, new HorseDietHistoryList(horse).getNext()));
+        List<String> types = column(gui.historyTables[0], 1);
+        assertEquals(5, types.size());
+        assertFalse(types.contains("Diet"), types.toString());
+        assertTrue(column(gui.historyTables[0], 2).contains("Cough"));
+
+        JTable healthTable = gui.historyTables[2];
+        HorseHealthHistoryTable health = new HorseHealthHistoryTable(healthTable, new HorseHealthHistoryList(horse));
+        healthTable.getRowSorter().toggleSortOrder(1);
+        // a second record of the same day, shown in the table sorted by date
+        HorseHealthHistory lame = new HorseHealthHistory();
+        lame.setHorseNumber(horse);
+        lame.setIncidentType("Lame");
+        lame.insert();
+        health.insert(lame);
+        lame.setIncidentType("Laminitis");
+        health.update(lame);
+        assertEquals(List.of("Cough", "Laminitis"), column(healthTable, 2));
+        HorseHealthHistoryTable.delete(colic);
+        assertEquals(List.of("Laminitis"), column(healthTable, 2));
+
+        HorsePhotoHistoryTable photos = new HorsePhotoHistoryTable(gui.historyTables[7], new HorsePhotoHistoryList(horse));
+        HorsePhotoHistory photo = new HorsePhotoHistory(new HorsePhotoHistoryList(horse).getNext());
+        photo.setCaption("Renamed");
+        photos.update(photo);
+        assertEquals(List.of("Renamed"), column(gui.historyTables[7], 1));
+        HorsePhotoHistoryTable.delete(photo);
+        assertEquals(0, gui.historyTables[7].getRowCount());
+    }
+
+    @Test
+    void listTablesSortByColourAndKeepSortedRowsOnInsertUpdateDelete() throws Exception {
+        gui.horseTable.getRowSorter().toggleSortOrder(4);
+        assertEquals(List.of("Thunder Stable", "Lightning Stable"), column(gui.horseTable, 1));
+
+        gui.personTable.getRowSorter().toggleSortOrder(3);
+        Person ann = new Person();
+        ann.setPersonFirstName("Ann");
+        ann.insert();
+        PersonListTable.insert(ann);
+        assertEquals(List.of("Ann", "Sam Smith", "Vera Vet"), column(gui.personTable, 1));
+        Person notShown = new Person();
+        PersonListTable.update(notShown);
+        PersonListTable.delete(notShown);
+        PersonListTable.delete(ann);
+        assertEquals(List.of("Sam Smith", "Vera Vet"), column(gui.personTable, 1));
+    }
 }
