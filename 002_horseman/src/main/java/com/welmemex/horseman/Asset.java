@@ -579,10 +579,7 @@ public class Asset
 			// back the same connection here and in unlock().
 			DBConnection.getConnection().setAutoCommit(false);
 			ResultSet rs=ps.executeQuery();
-			rs.next();
-			// This becomes true once the query runs without an SQLException, whether or not a row
-			// with that ID exists.
-			rowLocked=true;
+			rowLocked=rs.next();
 		}
 		catch (SQLException e)
 		{

@@ -253,11 +253,11 @@ public class AssetCondition {
         try {
             statement = DBConnection.getConnection().prepareStatement("SELECT " +
                     "AssetConditionNumber from AssetCondition " +
-                            " WHERE AssetConditionNumber = AssetConditionNumber FOR UPDATE");
+                            " WHERE AssetConditionNumber = ? FOR UPDATE");
+            statement.setInt(1, ID);
             DBConnection.getConnection().setAutoCommit(false);
             ResultSet rs = statement.executeQuery();
-            rs.next();
-            rowLocked=true;    
+            rowLocked=rs.next();    
         }catch (SQLException sqle) {
             sqle.printStackTrace();
             Log.logError("AssetCondition.lock-SQL Exception =" + sqle);

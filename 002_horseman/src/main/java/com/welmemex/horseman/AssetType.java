@@ -320,12 +320,12 @@ AssetTypeName       varchar
 			"SELECT "+
 					"AssetTypeNumber "+
 					"from AssetType  " + 
-					"WHERE AssetTypeNumber = AssetTypeNumber " +
+					"WHERE AssetTypeNumber = ? " +
 					"FOR UPDATE");
+			ps.setInt(1, ID);
 			DBConnection.getConnection().setAutoCommit(false);
 			rs = ps.executeQuery();
-			rs.next();
-			rowLocked = true;
+			rowLocked = rs.next();
 		} catch (SQLException e){
 			e.printStackTrace();
 			Log.logError("AssetType.lock-SQL Exception ="+e);

@@ -474,10 +474,7 @@ public class Breed
 			// With auto-commit off, the FOR UPDATE lock is held until unlock() commits.
 			DBConnection.getConnection().setAutoCommit(false);
 			ResultSet rs = ps.executeQuery();
-			rs.next();
-			// True only means the query ran. The result of next() is ignored, so a missing row
-			// still gives true.
-			rowLocked = true;
+			rowLocked = rs.next();
 		}
 		catch (SQLException e)
 		{

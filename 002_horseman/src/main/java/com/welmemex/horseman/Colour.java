@@ -335,11 +335,11 @@ public class Colour {
         try {
 
             PreparedStatement ps =
-                    DBConnection.getConnection().prepareStatement("SELECT ColourNumber from Colour  WHERE ColourNumber = ColourNumber FOR UPDATE");
+                    DBConnection.getConnection().prepareStatement("SELECT ColourNumber from Colour  WHERE ColourNumber = ? FOR UPDATE");
+            ps.setInt(1, ID);
             DBConnection.getConnection().setAutoCommit(false); // disable autocommit.
             rs = ps.executeQuery();
-            rs.next();
-            rowLocked = true;
+            rowLocked = rs.next();
         } catch (SQLException e) {
             e.printStackTrace();
             Log.logError("Colour.lock-SQL Exception =" + e);

@@ -728,9 +728,7 @@ public class DentalRecord
             // unlock commits. This applies to the whole shared connection, not just this record.
             DBConnection.getConnection().setAutoCommit(false);
             rs = ps.executeQuery();
-            rs.next();
-            // True once the query runs, whether or not a row matched.
-            rowLocked=true;
+            rowLocked=rs.next();
         }
         catch (SQLException e)
         {

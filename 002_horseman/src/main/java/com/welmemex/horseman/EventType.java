@@ -228,12 +228,12 @@ public class EventType {
         boolean rowLocked = false;
         try {
             PreparedStatement ps = DBConnection.getConnection().prepareStatement("SELECT EventTypeNumber from EventType "
-                    + " WHERE EventTypeNumber = EventTypeNumber FOR UPDATE");
+                    + " WHERE EventTypeNumber = ? FOR UPDATE");
+            ps.setInt(1, ID);
             // Turning off auto-commit keeps the FOR UPDATE lock until unlock commits.
             DBConnection.getConnection().setAutoCommit(false);
             ResultSet rs = ps.executeQuery();
-            rs.next();
-            rowLocked = true;
+            rowLocked = rs.next();
         } catch (SQLException e) {
             e.printStackTrace();
             Log.logError("EventType.lock-SQL Exception =" + e);

@@ -368,14 +368,13 @@ public class FeedType {
         PreparedStatement ps = null;
 
         try {
-            ps = DBConnection.getConnection().prepareStatement("SELECT FeedTypeNumber from FeedType " + " WHERE FeedTypeNumber = FeedTypeNumber FOR UPDATE");
+            ps = DBConnection.getConnection().prepareStatement("SELECT FeedTypeNumber from FeedType " + " WHERE FeedTypeNumber = ? FOR UPDATE");
+            ps.setInt(1, ID);
             // Turning autocommit off keeps the FOR UPDATE locks until unlock commits, so every
             // lock must be paired with unlock.
             DBConnection.getConnection().setAutoCommit(false);
             ResultSet rs = ps.executeQuery();
-            rs.next();
-            // Set once the query runs, whether or not a row came back.
-            rowLocked = true;
+            rowLocked = rs.next();
 
         }
 

@@ -363,14 +363,14 @@ public class HealthIncident
         try 
         {
             PreparedStatement ps = DBConnection.getConnection().prepareStatement("SELECT IncidentNumber from HealthIncident "
-                    + " WHERE IncidentNumber = IncidentNumber FOR UPDATE");
+                    + " WHERE IncidentNumber = ? FOR UPDATE");
+            ps.setInt(1, ID);
           
             // With autocommit off, the transaction stays open until unlock commits it.
             DBConnection.getConnection().setAutoCommit(false);
 
             ResultSet rs = ps.executeQuery();
-            rs.next();
-            rowLocked = true;
+            rowLocked = rs.next();
         }
         catch (SQLException e)
         {

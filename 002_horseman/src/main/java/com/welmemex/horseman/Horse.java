@@ -1227,7 +1227,8 @@ public void update()		// method to update an object in the database
   try
     {
 		ps = DBConnection.getConnection().prepareStatement
-		("SELECT HorseNumber from Horse  WHERE HorseNumber = HorseNumber FOR UPDATE");
+		("SELECT HorseNumber from Horse  WHERE HorseNumber = ? FOR UPDATE");
+		ps.setInt(1, ID);
 
 		// Disable auto-commit mode
 		DBConnection.getConnection().setAutoCommit(false);
@@ -1236,11 +1237,7 @@ public void update()		// method to update an object in the database
 		rs = ps.executeQuery();
 	
 	    // should have got a result
-		rs.next();
-	
-		// Reaching this line only means the query ran without an SQLException; it is set even when
-		// rs.next() found no row.
-		rowLocked = true;
+		rowLocked = rs.next();
     }
  catch (SQLException e)
     {

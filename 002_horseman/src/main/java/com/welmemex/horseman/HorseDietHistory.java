@@ -395,8 +395,7 @@ public class HorseDietHistory  {
             ps = DBConnection.getConnection().prepareStatement("SELECT HorseNumber from HorseDietHistory  WHERE HorseNumber ="+horseNumber+" AND RecordNumber="+recordNumber+" FOR UPDATE");
             DBConnection.getConnection().setAutoCommit(false);
             rs=ps.executeQuery();
-            rs.next();
-            rowLocked = true;
+            rowLocked = rs.next();
         } catch (SQLException e){
             e.printStackTrace();
             Log.logError("HorseDietHistory.lock-SQL Exception ="+e);

@@ -396,8 +396,7 @@ public class HorseEventHistory {
 			DBConnection.getConnection().setAutoCommit(false);
 			ResultSet rs;
 			rs = ps.executeQuery();
-			rs.next();
-			rowLocked = true;
+			rowLocked = rs.next();
 		} catch (SQLException e){
 			e.printStackTrace();
 			Log.logError("HorseEventHistory.lock-SQL Exception ="+ e);

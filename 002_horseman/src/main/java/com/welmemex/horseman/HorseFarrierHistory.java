@@ -551,8 +551,7 @@ public class HorseFarrierHistory {
 			ResultSet rs = ps.executeQuery();
 
 			// You got the row
-			rs.next();
-			rowLocked = true;
+			rowLocked = rs.next();
 
 		}
 

@@ -390,7 +390,7 @@ public class HorseHealthHistory {
 
 	/**
 	 * Turns off autocommit on the shared connection, so the FOR UPDATE lock is held until unlock
-	 * commits. Returns true once the query has run.
+	 * commits. Returns true if the row was found.
 	 */
 	public boolean lock(final int ID) {
 		boolean rowLocked = false;
@@ -401,9 +401,7 @@ public class HorseHealthHistory {
 							+ " WHERE RecordNumber =" + recordNumber + " FOR UPDATE");
 			DBConnection.getConnection().setAutoCommit(false);
 			rs = ps.executeQuery();
-			rs.next();
-			
-			rowLocked = true;			
+			rowLocked = rs.next();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Log.logError("HorseHealthHistory.lock-SQL Exception =" + e);

@@ -336,8 +336,7 @@ public class HorseOwnerHistory {
 			// as the statement completed.
 			DBConnection.getConnection().setAutoCommit(false);
 			ResultSet rs = ps.executeQuery();
-			rs.next();
-			rowLocked = true;
+			rowLocked = rs.next();
 
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -639,16 +639,14 @@ public class HorsePedigree {
 			ps = DBConnection
 					.getConnection()
 					.prepareStatement(
-							"SELECT HorseNumber from HorsePedigree  WHERE HorseNumber ="
-									+ this.horseNumber + " FOR UPDATE");
+							"SELECT HorseNumber from HorsePedigree  WHERE HorseNumber = ?"
+									+ " FOR UPDATE");
+			ps.setInt(1, ID);
 			// Autocommit is turned off before the SELECT ... FOR UPDATE runs, so its row lock is
 			// held until unlock commits.
 			DBConnection.getConnection().setAutoCommit(false);
 			rs = ps.executeQuery();
-			// The result of next() is not checked, so true means the query ran, not that a row was
-			// found and locked.
-			rs.next();
-			rowLocked = true;
+			rowLocked = rs.next();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Log.logError("HorsePedigree.lock-SQL Exception =" + e);

@@ -421,16 +421,16 @@ public class HorsePhotoHistory {
 
 		try {
 			// FOR UPDATE keeps the row locked until unlock commits the transaction.
-			String rowLockSql = "SELECT HorseNumber from HorsePhotoHistory  WHERE PhotoNumber = " + PhotoNumber
+			String rowLockSql = "SELECT HorseNumber from HorsePhotoHistory  WHERE PhotoNumber = ?"
 					+ " FOR UPDATE";
 
 			psRowLock = DBConnection.getConnection().prepareStatement(rowLockSql);
+			psRowLock.setInt(1, ID);
 			// Turning off auto-commit on the shared connection is what holds the lock past this
 			// statement; it affects every user of that connection.
 			DBConnection.getConnection().setAutoCommit(false);
 			rs = psRowLock.executeQuery();
-			rs.next();
-			rowLocked = true;
+			rowLocked = rs.next();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Log.logError("HorsePhotoHistory.lock-SQL Exception =" + e);

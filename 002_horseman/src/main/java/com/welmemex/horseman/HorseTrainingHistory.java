@@ -442,8 +442,7 @@ public class HorseTrainingHistory
 			// lock belongs to the shared connection.
 			DBConnection.getConnection().setAutoCommit(false);
 			rs = ps.executeQuery();
-			rs.next(); // need this to ensure we wait until lock is actually available
-			rowLocked = true;
+			rowLocked = rs.next(); // need this to ensure we wait until lock is actually available
 		} catch (SQLException e)
 		{
 			e.printStackTrace();

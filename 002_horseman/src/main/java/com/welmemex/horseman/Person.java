@@ -807,7 +807,7 @@ public class Person {
 	}
 
 	/**
-	 * Turns off auto-commit and selects the person rows FOR UPDATE so they are
+	 * Turns off auto-commit and selects the person row FOR UPDATE so it is
 	 * locked before an update is attempted.
 	 * 
 	 * @param ID
@@ -820,16 +820,15 @@ public class Person {
 			ps = DBConnection
 					.getConnection()
 					.prepareStatement(
-							"SELECT PersonNumber from Person  WHERE PersonNumber = PersonNumber"
+							"SELECT PersonNumber from Person  WHERE PersonNumber = ?"
 									+ " FOR UPDATE");
+			ps.setInt(1, ID);
 			// Auto-commit is switched off before the FOR UPDATE query runs, so the row locks it
 			// takes stay held until unlock() commits rather than being released when the statement
 			// completes.
 			DBConnection.getConnection().setAutoCommit(false);
 			ResultSet rs = ps.executeQuery();
-			rs.next();
-			// This is set once the query has run, whether or not rs.next() found a row.
-			rowLocked = true;
+			rowLocked = rs.next();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Log.logError("Person.lock-SQL Exception =" + e);

@@ -308,11 +308,11 @@ public class PersonType
 		{
 			PreparedStatement ps = (PreparedStatement) DBConnection.getConnection().prepareStatement(
 				"SELECT PersonTypeNumber from PersonType "+
-				" WHERE PersonTypeNumber = PersonTypeNumber FOR UPDATE");  
+				" WHERE PersonTypeNumber = ? FOR UPDATE");  
+			ps.setInt(1, ID);
 			DBConnection.getConnection().setAutoCommit(false);
 			rs=ps.executeQuery();
-			rs.next(); 
-			rowLocked = true;
+			rowLocked = rs.next();
 		}
 		catch (SQLException e) 
 		{

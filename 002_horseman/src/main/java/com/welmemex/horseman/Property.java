@@ -505,11 +505,7 @@ public class Property
 			// needed.
 			DBConnection.getConnection().setAutoCommit(false);
 			ResultSet rs = ps.executeQuery();
-			rs.next();
-						
-			// This is reached whenever the query runs, whether or not a row with this ID exists,
-			// because the result of rs.next is not checked.
-			rowLocked = true;
+			rowLocked = rs.next();
 
 		}
 		catch (SQLException e)

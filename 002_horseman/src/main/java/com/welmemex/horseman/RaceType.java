@@ -228,11 +228,11 @@ public class RaceType {
 		boolean rowLocked = false;
 		try {
 			PreparedStatement ps = DBConnection.getConnection().prepareStatement(
-					"SELECT RaceTypeNumber from RaceType  WHERE RaceTypeNumber = RaceTypeNumber FOR UPDATE");
+					"SELECT RaceTypeNumber from RaceType  WHERE RaceTypeNumber = ? FOR UPDATE");
+			ps.setInt(1, ID);
 			DBConnection.getConnection().setAutoCommit(false);
 			ResultSet rs = ps.executeQuery();
-			rs.next();
-			rowLocked = true;
+			rowLocked = rs.next();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			Log.logError("RaceType.lock-SQL Exception =" + e);

@@ -178,12 +178,12 @@ public boolean lock(int ID) {
 	boolean rowLocked = false;
 	try {
 		PreparedStatement ps=DBConnection.getConnection().prepareStatement(
-		"SELECT SexNumber from Sex  WHERE SexNumber = SexNumber FOR UPDATE");
+		"SELECT SexNumber from Sex  WHERE SexNumber = ? FOR UPDATE");
+		ps.setInt(1, ID);
 		// Auto-commit stays off until unlock commits, so lock and unlock must be paired.
 		DBConnection.getConnection().setAutoCommit(false) ;
 		ResultSet rs=ps.executeQuery();
-		rs.next();
-		rowLocked = true;
+		rowLocked = rs.next();
 	} catch (SQLException e) {
 		e.printStackTrace();
 		Log.logError("Sex.lock-SQL Exception =" + e );

@@ -321,14 +321,13 @@ public class Status {
       try {
          PreparedStatement ps = DBConnection.getConnection().prepareStatement(
             "SELECT StatusNumber from Status "+
-            " WHERE StatusNumber = StatusNumber FOR UPDATE");
+            " WHERE StatusNumber = ? FOR UPDATE");
+         ps.setInt(1, ID);
          // Auto-commit is turned off before the query runs, so FOR UPDATE locks stay held until
          // unlock commits.
          DBConnection.getConnection().setAutoCommit(false);
          rs = ps.executeQuery();
-         rs.next();
-         // Set as soon as the query runs, whether or not a row came back.
-         rowLocked = true;
+         rowLocked = rs.next();
       } catch (SQLException e ) {
          e.printStackTrace();
          Log.logError("Status.lock-SQL Exception =" + e );

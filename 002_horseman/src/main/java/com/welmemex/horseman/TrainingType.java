@@ -301,14 +301,13 @@ public class TrainingType {
       try {
          PreparedStatement ps = DBConnection.getConnection().prepareStatement(
             "SELECT TrainingTypeNumber from TrainingType "+
-            " WHERE TrainingTypeNumber = TrainingTypeNumber FOR UPDATE");
+            " WHERE TrainingTypeNumber = ? FOR UPDATE");
+         ps.setInt(1, ID);
          // Auto-commit is turned off before the query runs, so FOR UPDATE locks stay held until
          // unlock commits.
          DBConnection.getConnection().setAutoCommit(false);
          rs = ps.executeQuery();
-         rs.next();
-         // Set as soon as the query runs, whether or not a row came back.
-         rowLocked = true;
+         rowLocked = rs.next();
       } catch (SQLException e ) {
          e.printStackTrace();
          Log.logError("TrainingType.lock-SQL Exception =" + e );

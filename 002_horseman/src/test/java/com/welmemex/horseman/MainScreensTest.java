@@ -6,6 +6,11 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +20,8 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import com.welmemex.utilities.DBConnection;
 
 /** The main window's lists over a filled database, read through HorseManGUI's own tables. */
 class MainScreensTest {
@@ -112,5 +119,51 @@ class MainScreensTest {
         TestSupport.onEventThread(gui.getJMenuBar().getMenu(0).getItem(0)::doClick);
         assertTrue(column(gui.calendarTable, 1).containsAll(List.of("Colic", "Farrier")));
         assertEquals(List.of("Thunder Stable", "Thunder Stable"), column(gui.calendarTable, 3));
+    }
+
+    /** lock(id) holds that row only, so a second connection gets the others, and reports a missing row. */
+    @Test
+    void lockHoldsOnlyTheRowOfItsIdAndFailsWithoutARow() throws Exception {
+        Connection other = DriverManager.getConnection(DBConnection.getURL(), "user", "none");
+        other.createStatement().execute("CALL SYSCS_UTIL.SYSCS_SET_DATABASE_PROPERTY('derby.locks.waitTimeout', '1')");
+        Object[][] keyed = { { new Asset(), "Assets", "AssetNumber" }, { new AssetCondition(), "AssetCondition", "AssetConditionNumber" },
+            { new AssetType(), "AssetType", "AssetTypeNumber" }, { new Breed(), "Breed", "BreedNumber" }, { new Colour(), "Colour", "ColourNumber" },
+            { new EventType(), "EventType", "EventTypeNumber" }, { new FeedType(), "FeedType", "FeedTypeNumber" },
+            { new HealthIncident(), "HealthIncident", "IncidentNumber" }, { new Horse(), "Horse", "HorseNumber" },
+            { new HorsePedigree(), "HorsePedigree", "HorseNumber" }, { new HorsePhotoHistory(), "HorsePhotoHistory", "PhotoNumber" },
+            { new Person(), "Person", "PersonNumber" }, { new PersonType(), "PersonType", "PersonTypeNumber" },
+            { new Property(), "Property", "PropertyNumber" }, { new RaceType(), "RaceType", "RaceTypeNumber" }, { new Sex(), "Sex", "SexNumber" },
+            { new Status(), "Status", "StatusNumber" }, { new TrainingType(), "TrainingType", "TrainingTypeNumber" } };
+        for (Object[] k : keyed) {
+            ResultSet ids = other.createStatement().executeQuery("SELECT MIN(" + k[2] + "), MAX(" + k[2] + ") FROM " + k[1]);
+            ids.next();
+            int first = ids.getInt(1), last = ids.getInt(2);
+            assertTrue(lock(k[0], last), k[1] + " locked");
+            assertFalse(free(other, k, last), k[1] + " row of the id");
+            assertTrue(free(other, k, first), k[1] + " other row");
+            DBConnection.releaseRowLock();
+            assertFalse(lock(k[0], 0), k[1] + " missing row");
+            DBConnection.releaseRowLock();
+        }
+        for (Object unsaved : new Object[] { new DentalRecord(), new HorseDietHistory(), new HorseEventHistory(), new HorseFarrierHistory(),
+                new HorseHealthHistory(), new HorseOwnerHistory(), new HorseTrainingHistory() }) {
+            assertFalse(lock(unsaved, 0), unsaved.getClass().getSimpleName());
+            DBConnection.releaseRowLock();
+        }
+        other.close();
+    }
+
+    static boolean lock(Object entity, int id) throws Exception {
+        return (Boolean) entity.getClass().getMethod("lock", int.class).invoke(entity, id);
+    }
+
+    /** Whether the other connection can take row id of table k[1] for update (false once it times out). */
+    static boolean free(Connection other, Object[] k, int id) {
+        try (PreparedStatement ps = other.prepareStatement("SELECT " + k[2] + " FROM " + k[1] + " WHERE " + k[2] + " = ? FOR UPDATE")) {
+            ps.setInt(1, id);
+            return ps.executeQuery().next();
+        } catch (SQLException e) {
+            return false;
+        }
     }
 }
