@@ -512,31 +512,35 @@ public class Settings {
 		int i=0;
 		
 		XMLArray[i++]="<Settings>";
-		XMLArray[i++]="<propertyName>"					+ propertyName				+"</propertyName>";
-		XMLArray[i++]="<propertyABN>"					+ propertyABN				+"</propertyABN>";
-		XMLArray[i++]="<propertyAddressStreet>"			+ propertyAddressStreet		+"</propertyAddressStreet>";
-		XMLArray[i++]="<propertyAddressTown>"			+ propertyAddressTown		+"</propertyAddressTown>";
-		XMLArray[i++]="<propertyAddressState>"			+ propertyAddressState		+"</propertyAddressState>";
-		XMLArray[i++]="<propertyAddressPostcode>"		+ propertyAddressPostcode	+"</propertyAddressPostcode>";
-		XMLArray[i++]="<propertyAddressCountry>"		+ propertyAddressCountry	+"</propertyAddressCountry>";
-		XMLArray[i++]="<propertyPhone>"					+ propertyPhone				+"</propertyPhone>";
-		XMLArray[i++]="<propertyFax>"					+ propertyFax				+"</propertyFax>";
-		XMLArray[i++]="<propertyEmail>"					+ propertyEmail				+"</propertyEmail>";
-		XMLArray[i++]="<propertyWebSite>"				+ propertyWebSite			+"</propertyWebSite>";
+		XMLArray[i++]="<propertyName>"					+ xmlValue(propertyName)				+"</propertyName>";
+		XMLArray[i++]="<propertyABN>"					+ xmlValue(propertyABN)				+"</propertyABN>";
+		XMLArray[i++]="<propertyAddressStreet>"			+ xmlValue(propertyAddressStreet)		+"</propertyAddressStreet>";
+		XMLArray[i++]="<propertyAddressTown>"			+ xmlValue(propertyAddressTown)		+"</propertyAddressTown>";
+		XMLArray[i++]="<propertyAddressState>"			+ xmlValue(propertyAddressState)		+"</propertyAddressState>";
+		XMLArray[i++]="<propertyAddressPostcode>"		+ xmlValue(propertyAddressPostcode)	+"</propertyAddressPostcode>";
+		XMLArray[i++]="<propertyAddressCountry>"		+ xmlValue(propertyAddressCountry)	+"</propertyAddressCountry>";
+		XMLArray[i++]="<propertyPhone>"					+ xmlValue(propertyPhone)				+"</propertyPhone>";
+		XMLArray[i++]="<propertyFax>"					+ xmlValue(propertyFax)				+"</propertyFax>";
+		XMLArray[i++]="<propertyEmail>"					+ xmlValue(propertyEmail)				+"</propertyEmail>";
+		XMLArray[i++]="<propertyWebSite>"				+ xmlValue(propertyWebSite)			+"</propertyWebSite>";
 		XMLArray[i++]="<fixPack>"						+ fixPack					+"</fixPack>";
-		XMLArray[i++]="<dateInstalled>"		            + dateInstalled	        	+"</dateInstalled>"; 
-		XMLArray[i++]="<emailServer>"		            + emailServer	        	+"</emailServer>"; 
-		XMLArray[i++]="<emailServerUserName>"           + emailServerUserName	 	+"</emailServerUserName>";
-		XMLArray[i++]="<emailServerPassword>"			+ emailServerPassword		+"</emailServerPassword>"; 
-		XMLArray[i++]="<emailReplyAddress>"				+ emailReplyAddress	    	+"</emailReplyAddress>";
-		XMLArray[i++]="<smsServer>"				        + smsServer	            	+"</smsServer>"; 
-		XMLArray[i++]="<smsServerUserName>"             + smsServerUserName	 		+"</smsServerUserName>"; 
-		XMLArray[i++]="<smsServerPassword>"	            + smsServerPassword			+"</smsServerPassword>";
-		XMLArray[i++]="<smsFrom>"					    + smsFrom	      			+"</smsFrom>";
-		XMLArray[i++]="<smsCommand>"					+ smsCommand	      		+"</smsCommand>";
+		XMLArray[i++]="<dateInstalled>"		            + xmlValue(dateInstalled)	        	+"</dateInstalled>"; 
+		XMLArray[i++]="<emailServer>"		            + xmlValue(emailServer)	        	+"</emailServer>"; 
+		XMLArray[i++]="<emailServerUserName>"           + xmlValue(emailServerUserName)	 	+"</emailServerUserName>";
+		XMLArray[i++]="<emailServerPassword>"			+ xmlValue(emailServerPassword)		+"</emailServerPassword>"; 
+		XMLArray[i++]="<emailReplyAddress>"				+ xmlValue(emailReplyAddress)	    	+"</emailReplyAddress>";
+		XMLArray[i++]="<smsServer>"				        + xmlValue(smsServer)	            	+"</smsServer>"; 
+		XMLArray[i++]="<smsServerUserName>"             + xmlValue(smsServerUserName)	 		+"</smsServerUserName>"; 
+		XMLArray[i++]="<smsServerPassword>"	            + xmlValue(smsServerPassword)			+"</smsServerPassword>";
+		XMLArray[i++]="<smsFrom>"					    + xmlValue(smsFrom)	      			+"</smsFrom>";
+		XMLArray[i++]="<smsCommand>"					+ xmlValue(smsCommand)	      		+"</smsCommand>";
 		XMLArray[i++]="</Settings>";
 
 		return XMLArray;
+	}
+	// Escapes markup characters; a null field is written as "null", which reads back as "".
+	private static String xmlValue(String value){
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	/**
 	 * Expects the element produced from getXML. The logo and the combined address are not set

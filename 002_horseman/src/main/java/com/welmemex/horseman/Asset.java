@@ -1,5 +1,6 @@
 package com.welmemex.horseman;
 
+import com.welmemex.utilities.Base64Coder;
 import com.welmemex.utilities.DBConnection;
 import com.welmemex.utilities.Log;
 
@@ -8,6 +9,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -336,10 +338,10 @@ public class Asset
 	// method to drop
 	public static void dropDB()
 	{
-		try
+		try (PreparedStatement ps = DBConnection.getConnection().prepareStatement("DROP TABLE Assets"))
 		{
 			// Any failure, including a missing table, is only logged.
-			DBConnection.getConnection().prepareStatement("DROP TABLE Assets").executeUpdate();
+			ps.executeUpdate();
 		}
 		catch(SQLException e)
 		{
@@ -356,10 +358,12 @@ public class Asset
 		    // NOT NULL with an empty-string default. The photograph BLOB is capped at 3M.
 		    PreparedStatement ps = DBConnection.getConnection().prepareStatement("CREATE TABLE Assets(AssetNumber INTEGER NOT NULL GENERATED ALWAYS AS IDENTITY,AssetName VARCHAR(32000) NOT NULL DEFAULT '',AssetType VARCHAR(32000) NOT NULL DEFAULT '',AssetCondition VARCHAR(32000) NOT NULL DEFAULT '',AssetLocationAddressStreet VARCHAR(32000) NOT NULL DEFAULT '',AssetLocationAddressTown VARCHAR(32000) NOT NULL DEFAULT '',AssetLocationAddressPostcode VARCHAR(32000) NOT NULL DEFAULT '',AssetLocationAddressState VARCHAR(32000) NOT NULL DEFAULT '',AssetLocationAddressCountry VARCHAR(32000) NOT NULL DEFAULT '',AssetLocationAddressLatitude VARCHAR(32000) NOT NULL DEFAULT '',AssetLocationAddressLongitude VARCHAR(32000) NOT NULL DEFAULT '',AssetCount VARCHAR(32000) NOT NULL DEFAULT '',AssetUnitPrice VARCHAR(32000) NOT NULL DEFAULT '',AssetPurchaseDate VARCHAR(32000) NOT NULL DEFAULT '',AssetDepreciationRate VARCHAR(32000) NOT NULL DEFAULT '',AssetCustodian VARCHAR(32000) NOT NULL DEFAULT '',AssetDisposedOf VARCHAR(32000) NOT NULL DEFAULT '',AssetDisposalDate VARCHAR(32000) NOT NULL DEFAULT '',AssetDisposalMethod VARCHAR(32000) NOT NULL DEFAULT '',AssetManufacturer VARCHAR(32000) NOT NULL DEFAULT '',AssetNotes VARCHAR(32000) NOT NULL DEFAULT '',AssetCareGroup VARCHAR(32000) NOT NULL DEFAULT '',AssetAutomaticDepreciation VARCHAR(32000) NOT NULL DEFAULT '',AssetAcquiredFrom VARCHAR(32000) NOT NULL DEFAULT '',AssetSerialNumber VARCHAR(32000) NOT NULL DEFAULT '',AssetDescription VARCHAR(32000) NOT NULL DEFAULT '',AssetPhotograph BLOB(3M),AssetPhotoHeight VARCHAR(32000) NOT NULL DEFAULT '',AssetPhotoWidth VARCHAR(32000) NOT NULL DEFAULT '')");
 		    ps.executeUpdate();
+		    ps.close();
 		    // The index is on the identity column that every lookup, update, delete and lock
 		    // filters on.
 		    ps = DBConnection.getConnection().prepareStatement("CREATE INDEX AssetIndex01 ON Assets(AssetNumber ASC)");
 		    ps.executeUpdate();
+		    ps.close();
 		}
 		catch(Exception e)
 		{
@@ -372,11 +376,11 @@ public class Asset
 	{
 		ResultSet rs=null;
 		
-		try
+		try (Statement s = DBConnection.getConnection().createStatement())
 		{
 			// This returns false both when no row has this ID and when the query fails, so a false
 			// result does not prove the row is absent.
-			rs = DBConnection.getConnection().createStatement().executeQuery("select AssetNumber from Assets where AssetNumber= "+ID);
+			rs = s.executeQuery("select AssetNumber from Assets where AssetNumber= "+ID);
 	
 			if(rs.next()==false)
 				return false;
@@ -436,6 +440,7 @@ public class Asset
 					AssetPhotoHeight=rs.getString("AssetPhotoHeight");
 					AssetPhotoWidth=rs.getString("AssetPhotoWidth");
 			}
+			rs.getStatement().close();
 		}
 		catch(Exception e)
 		{
@@ -486,6 +491,7 @@ public class Asset
 			ps.setString(i++,AssetPhotoWidth);
 	
 		    ps.executeUpdate();
+		    ps.close();
 			// IDENTITY_VAL_LOCAL() gives the last identity value generated on the calling
 			// connection, so this only yields the new AssetNumber if getConnection() returns the
 			// same connection that ran the insert. Selecting it FROM Assets returns one identical
@@ -493,6 +499,7 @@ public class Asset
 			ResultSet rs= DBConnection.getConnection().createStatement().executeQuery("SELECT IDENTITY_VAL_LOCAL() AS ID FROM Assets ");
 			rs.next();
 			AssetNumber=rs.getInt("ID");
+			rs.getStatement().close();
 		}
 		catch(Exception e)
 		{
@@ -542,6 +549,7 @@ public class Asset
 				ps.setString(i++,AssetPhotoHeight);
 				ps.setString(i++,AssetPhotoWidth);
 	    		ps.executeUpdate();
+	    		ps.close();
 		}
 		catch(Exception e)
 		{
@@ -559,6 +567,7 @@ public class Asset
 		    // number.
 		    PreparedStatement ps = DBConnection.getConnection().prepareStatement("DELETE FROM Assets  WHERE AssetNumber=" +AssetNumber);
 			ps.executeUpdate();
+			ps.close();
 		}
 		catch(Exception e)
 		{
@@ -635,39 +644,42 @@ public class Asset
 		int i=0;
 		XMLArray[i++]="<Asset>";
 		XMLArray[i++]="<AssetNumber>"+AssetNumber+"</AssetNumber>";
-		XMLArray[i++]="<AssetName>"+AssetName+"</AssetName>";
-		XMLArray[i++]="<AssetType>"+AssetType+"</AssetType>";
-		XMLArray[i++]="<AssetCondition>"+AssetCondition+"</AssetCondition>";
-		XMLArray[i++]="<AssetLocationAddressStreet>"+AssetLocationAddressStreet+"</AssetLocationAddressStreet>";
-		XMLArray[i++]="<AssetLocationAddressTown>"+AssetLocationAddressTown+"</AssetLocationAddressTown>";
-		XMLArray[i++]="<AssetLocationAddressPostcode>"+AssetLocationAddressPostcode+"</AssetLocationAddressPostcode>";
-		XMLArray[i++]="<AssetLocationAddressState>"+AssetLocationAddressState+"</AssetLocationAddressState>";
-		XMLArray[i++]="<AssetLocationAddressCountry>"+AssetLocationAddressCountry+"</AssetLocationAddressCountry>";
-		XMLArray[i++]="<AssetLocationAddressLatitude>"+AssetLocationAddressLatitude+"</AssetLocationAddressLatitude>";
-		XMLArray[i++]="<AssetLocationAddressLongitude>"+AssetLocationAddressLongitude+"</AssetLocationAddressLongitude>";
-		XMLArray[i++]="<AssetCount>"+AssetCount+"</AssetCount>";
-		XMLArray[i++]="<AssetUnitPrice>"+AssetUnitPrice+"</AssetUnitPrice>";
-		XMLArray[i++]="<AssetPurchaseDate>"+AssetPurchaseDate+"</AssetPurchaseDate>";
-		XMLArray[i++]="<AssetDepreciationRate>"+AssetDepreciationRate+"</AssetDepreciationRate>";
-		XMLArray[i++]="<AssetCustodian>"+AssetCustodian+"</AssetCustodian>";
-		XMLArray[i++]="<AssetDisposedOf>"+AssetDisposedOf+"</AssetDisposedOf>";
-		XMLArray[i++]="<AssetDisposalDate>"+AssetDisposalDate+"</AssetDisposalDate>";
-		XMLArray[i++]="<AssetDisposalMethod>"+AssetDisposalMethod+"</AssetDisposalMethod>";
-		XMLArray[i++]="<AssetManufacturer>"+AssetManufacturer+"</AssetManufacturer>";
-		XMLArray[i++]="<AssetNotes>"+AssetNotes+"</AssetNotes>";
-		XMLArray[i++]="<AssetCareGroup>"+AssetCareGroup+"</AssetCareGroup>";
-		XMLArray[i++]="<AssetAutomaticDepreciation>"+AssetAutomaticDepreciation+"</AssetAutomaticDepreciation>";
-		XMLArray[i++]="<AssetAcquiredFrom>"+AssetAcquiredFrom+"</AssetAcquiredFrom>";
-		XMLArray[i++]="<AssetSerialNumber>"+AssetSerialNumber+"</AssetSerialNumber>";
-		XMLArray[i++]="<AssetDescription>"+AssetDescription+"</AssetDescription>";
-		// Concatenating a byte array writes its type-and-hash text, not the image bytes. setXML()
-		// does not read this element back.
-		XMLArray[i++]="<AssetPhotograph>"+AssetPhotograph+"</AssetPhotograph>";
-		XMLArray[i++]="<AssetPhotoHeight>"+AssetPhotoHeight+"</AssetPhotoHeight>";
-		XMLArray[i++]="<AssetPhotoWidth>"+AssetPhotoWidth+"</AssetPhotoWidth>";
+		XMLArray[i++]="<AssetName>"+xmlValue(AssetName)+"</AssetName>";
+		XMLArray[i++]="<AssetType>"+xmlValue(AssetType)+"</AssetType>";
+		XMLArray[i++]="<AssetCondition>"+xmlValue(AssetCondition)+"</AssetCondition>";
+		XMLArray[i++]="<AssetLocationAddressStreet>"+xmlValue(AssetLocationAddressStreet)+"</AssetLocationAddressStreet>";
+		XMLArray[i++]="<AssetLocationAddressTown>"+xmlValue(AssetLocationAddressTown)+"</AssetLocationAddressTown>";
+		XMLArray[i++]="<AssetLocationAddressPostcode>"+xmlValue(AssetLocationAddressPostcode)+"</AssetLocationAddressPostcode>";
+		XMLArray[i++]="<AssetLocationAddressState>"+xmlValue(AssetLocationAddressState)+"</AssetLocationAddressState>";
+		XMLArray[i++]="<AssetLocationAddressCountry>"+xmlValue(AssetLocationAddressCountry)+"</AssetLocationAddressCountry>";
+		XMLArray[i++]="<AssetLocationAddressLatitude>"+xmlValue(AssetLocationAddressLatitude)+"</AssetLocationAddressLatitude>";
+		XMLArray[i++]="<AssetLocationAddressLongitude>"+xmlValue(AssetLocationAddressLongitude)+"</AssetLocationAddressLongitude>";
+		XMLArray[i++]="<AssetCount>"+xmlValue(AssetCount)+"</AssetCount>";
+		XMLArray[i++]="<AssetUnitPrice>"+xmlValue(AssetUnitPrice)+"</AssetUnitPrice>";
+		XMLArray[i++]="<AssetPurchaseDate>"+xmlValue(AssetPurchaseDate)+"</AssetPurchaseDate>";
+		XMLArray[i++]="<AssetDepreciationRate>"+xmlValue(AssetDepreciationRate)+"</AssetDepreciationRate>";
+		XMLArray[i++]="<AssetCustodian>"+xmlValue(AssetCustodian)+"</AssetCustodian>";
+		XMLArray[i++]="<AssetDisposedOf>"+xmlValue(AssetDisposedOf)+"</AssetDisposedOf>";
+		XMLArray[i++]="<AssetDisposalDate>"+xmlValue(AssetDisposalDate)+"</AssetDisposalDate>";
+		XMLArray[i++]="<AssetDisposalMethod>"+xmlValue(AssetDisposalMethod)+"</AssetDisposalMethod>";
+		XMLArray[i++]="<AssetManufacturer>"+xmlValue(AssetManufacturer)+"</AssetManufacturer>";
+		XMLArray[i++]="<AssetNotes>"+xmlValue(AssetNotes)+"</AssetNotes>";
+		XMLArray[i++]="<AssetCareGroup>"+xmlValue(AssetCareGroup)+"</AssetCareGroup>";
+		XMLArray[i++]="<AssetAutomaticDepreciation>"+xmlValue(AssetAutomaticDepreciation)+"</AssetAutomaticDepreciation>";
+		XMLArray[i++]="<AssetAcquiredFrom>"+xmlValue(AssetAcquiredFrom)+"</AssetAcquiredFrom>";
+		XMLArray[i++]="<AssetSerialNumber>"+xmlValue(AssetSerialNumber)+"</AssetSerialNumber>";
+		XMLArray[i++]="<AssetDescription>"+xmlValue(AssetDescription)+"</AssetDescription>";
+		XMLArray[i++]="<AssetPhotograph>"+(AssetPhotograph==null ? "" : new String(Base64Coder.encode(AssetPhotograph)))+"</AssetPhotograph>";
+		XMLArray[i++]="<AssetPhotoHeight>"+xmlValue(AssetPhotoHeight)+"</AssetPhotoHeight>";
+		XMLArray[i++]="<AssetPhotoWidth>"+xmlValue(AssetPhotoWidth)+"</AssetPhotoWidth>";
 		XMLArray[i++]="</Asset>";
 
 		return XMLArray;
+	}
+	// Escapes markup characters; a null field is written as "null", which reads back as "".
+	private String xmlValue(String value)
+	{
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	public void setXML(Node node)
 	{
@@ -675,8 +687,7 @@ public class Asset
 		Element element = (Element) node;
 
 		// An absent, empty or "null" AssetNumber element yields "" from getXMLNodeValue. parseInt
-		// then throws NumberFormatException, and every later field is left unset. AssetPhotograph
-		// is never changed by setXML().
+		// then throws NumberFormatException, and every later field is left unset.
 		AssetNumber = getXMLNodeIntValue(element,"AssetNumber");
 		AssetName = getXMLNodeValue(element,"AssetName");
 		AssetType = getXMLNodeValue(element,"AssetType");
@@ -703,6 +714,7 @@ public class Asset
 		AssetAcquiredFrom = getXMLNodeValue(element,"AssetAcquiredFrom");
 		AssetSerialNumber = getXMLNodeValue(element,"AssetSerialNumber");
 		AssetDescription = getXMLNodeValue(element,"AssetDescription");
+		AssetPhotograph = Base64Coder.decode(getXMLNodeValue(element,"AssetPhotograph"));
 		AssetPhotoHeight = getXMLNodeValue(element,"AssetPhotoHeight");
 		AssetPhotoWidth = getXMLNodeValue(element,"AssetPhotoWidth");
 	}

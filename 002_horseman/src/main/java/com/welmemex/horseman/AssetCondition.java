@@ -298,7 +298,7 @@ public class AssetCondition {
         
         XMLArray[i++] = "<AssetCondition>";
         XMLArray[i++] = "<AssetConditionNumber>" + AssetConditionNumber + "</AssetConditionNumber>";
-        XMLArray[i++] = "<AssetConditionName>" + AssetConditionName + "</AssetConditionName>";
+        XMLArray[i++] = "<AssetConditionName>" + String.valueOf(AssetConditionName).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</AssetConditionName>";
                   
         XMLArray[i++] = "</AssetCondition>";
         return XMLArray;

@@ -369,7 +369,7 @@ AssetTypeName       varchar
 		int i = 0;
 		XMLArray[i++] = "<AssetType>";
 		XMLArray[i++] = "<AssetTypeNumber>"+ AssetTypeNumber +"</AssetTypeNumber>";
-		XMLArray[i++] = "<AssetTypeName>"+ AssetTypeName +"</AssetTypeName>";
+		XMLArray[i++] = "<AssetTypeName>"+ String.valueOf(AssetTypeName).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") +"</AssetTypeName>";
 		XMLArray[i++] = "</AssetType>";
 		return XMLArray;
 	}

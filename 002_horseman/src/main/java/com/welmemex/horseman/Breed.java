@@ -535,9 +535,9 @@ public class Breed
 		int i = 0;
 		XMLArray[i++] = "<Breed>";
 		XMLArray[i++] = "<BreedNumber>" + BreedNumber + "</BreedNumber>";
-		XMLArray[i++] = "<BreedName>" + BreedName + "</BreedName>";
-		XMLArray[i++] = "<Description>" + Description + "</Description>";
-		XMLArray[i++] = "<Notes>" + Notes + "</Notes>";
+		XMLArray[i++] = "<BreedName>" + String.valueOf(BreedName).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</BreedName>";
+		XMLArray[i++] = "<Description>" + String.valueOf(Description).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</Description>";
+		XMLArray[i++] = "<Notes>" + String.valueOf(Notes).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</Notes>";
 		XMLArray[i++] = "</Breed>";
 		return XMLArray;
 	}

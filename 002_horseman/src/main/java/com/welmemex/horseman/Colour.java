@@ -384,8 +384,8 @@ public class Colour {
         XMLArray[i++] = "<Colour>";
 
         XMLArray[i++] = "<ColourNumber>" + ColourNumber + "</ColourNumber>";
-        XMLArray[i++] = "<ColourName>" + ColourName + "</ColourName>";
-        XMLArray[i++] = "<ColourDescription>" + ColourDescription + "</ColourDescription>";
+        XMLArray[i++] = "<ColourName>" + String.valueOf(ColourName).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</ColourName>";
+        XMLArray[i++] = "<ColourDescription>" + String.valueOf(ColourDescription).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</ColourDescription>";
         XMLArray[i++] = "</Colour>";
         return XMLArray;
     }

@@ -29,7 +29,7 @@ public class DentalRecord
     private int horseNumber;                // Horse number
     private Integer healthRecordNumber;     // - instance number is uniqueness
     /**
-     * Stays null until fetch finds a row or setXML supplies it; init does not set it.
+     * Stays 0, as init sets it, until fetch finds a row or setXML supplies it.
      */
     private Integer recordNumber;           // Record number is uniqueness
 
@@ -80,6 +80,7 @@ public class DentalRecord
     {
         horseNumber=0;
         healthRecordNumber=0;
+        recordNumber=0;
 
         quadrant1=new String[11];
         quadrant2=new String[11];
@@ -274,6 +275,7 @@ public class DentalRecord
             // Errors, including a missing table, are only logged.
             ps = DBConnection.getConnection().prepareStatement("DROP TABLE HorseDentalRecord");
             ps.executeUpdate();
+            ps.close();
         }
         catch(SQLException e)
         {
@@ -355,11 +357,13 @@ public class DentalRecord
                 ")");
 
             ps.executeUpdate();
+            ps.close();
 
             // Runs only when the CREATE TABLE succeeds. If the table already exists, the first
             // statement fails and the exception is logged.
             ps = DBConnection.getConnection().prepareStatement("CREATE INDEX DentalRecordIndex01 ON HorseDentalRecord(RecordNumber ASC)");
             ps.executeUpdate();
+            ps.close();
 
 
         }
@@ -378,12 +382,10 @@ public class DentalRecord
 
     public static boolean exists(int ID)
     {
-        Statement s;
         ResultSet rs=null;
 
-        try
+        try (Statement s= DBConnection.getConnection().createStatement())
         {
-            s= DBConnection.getConnection().createStatement();
             // True if any row exists for this horse, whatever its health record number.
             rs=s.executeQuery("select HorseNumber from HorseDentalRecord"+" where HorseNumber= "+ID);
 
@@ -512,6 +514,7 @@ public class DentalRecord
             {
                 Log.debug("DentalRecord.fetch - no record found");
             }
+            rs.getStatement().close();
         }
         catch (Exception e)
         {
@@ -566,6 +569,7 @@ public class DentalRecord
                 ps.setString(i++,quadrant4[j]);
             }
             ps.executeUpdate();
+            ps.close();
         }
         catch (Exception e)
         {
@@ -671,6 +675,7 @@ public class DentalRecord
             }
 
             ps.executeUpdate();
+            ps.close();
         }
         catch (Exception e)
         {
@@ -696,6 +701,7 @@ public class DentalRecord
                 " AND HealthRecordNumber="+healthRecordNumber
                 );
             ps.executeUpdate();
+            ps.close();
         }
         catch (Exception e)
         {
@@ -793,7 +799,7 @@ public class DentalRecord
         XMLArray = new String[XMLEntries];
 
         XMLArray[i++] = "<DentalRecord>";
-        // A record that was never fetched writes the text "null" here.
+        // A record that was never fetched writes 0 here.
         XMLArray[i++] = "<RecordNumber>" +recordNumber+ "</RecordNumber>";
         XMLArray[i++] = "<HorseNumber>" +horseNumber+ "</HorseNumber>";
         // healthRecordNumber must not be null here.
@@ -829,7 +835,7 @@ public class DentalRecord
         }
         else
         {
-            return(value);
+            return(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
         }
     }
 

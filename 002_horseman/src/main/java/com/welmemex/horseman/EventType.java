@@ -268,7 +268,7 @@ public class EventType {
         int i = 0;
         XMLArray[i++] = "<EventType>";
         XMLArray[i++] = "<EventTypeNumber>" + EventTypeNumber + "</EventTypeNumber>";
-        XMLArray[i++] = "<EventTypeName>" + EventTypeName + "</EventTypeName>";
+        XMLArray[i++] = "<EventTypeName>" + String.valueOf(EventTypeName).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</EventTypeName>";
         XMLArray[i++] = "</EventType>";
 
         return (XMLArray);

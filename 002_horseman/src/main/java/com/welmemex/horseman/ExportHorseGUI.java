@@ -242,12 +242,12 @@ public class ExportHorseGUI extends javax.swing.JFrame {
     
     xmlout.println("<?xml version='1.0' encoding='UTF-8' ?>");
     xmlout.println("<Horse>");
-    xmlout.println("<ExportSystem>" + Settings.getpropertyName() + "</ExportSystem>");
+    xmlout.println("<ExportSystem>" + Settings.getpropertyName().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</ExportSystem>");
     xmlout.println("<ExportDate>" + DateFunctions.getTodaysDate(5) + "</ExportDate>");
     // ExportTime holds milliseconds since the epoch, taken from the Calendar created at the start
     // of this method. ExportDate is formatted separately by DateFunctions.
     xmlout.println("<ExportTime>" + today.getTime().getTime() + "</ExportTime>");
-    xmlout.println("<ExportUser>" + Settings.getowner() + "</ExportUser>");
+    xmlout.println("<ExportUser>" + Settings.getowner().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</ExportUser>");
     String[] horseXML = horse.getXML();
     for (int i = 0; i < horseXML.length; i++) {
       // Entries returned by getXML may be null, and those slots are skipped.

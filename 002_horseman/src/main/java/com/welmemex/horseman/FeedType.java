@@ -427,14 +427,19 @@ public class FeedType {
         int i = 0;
         XMLArray[i++] = "<FeedType>";
         XMLArray[i++] = "<FeedTypeNumber>" + FeedTypeNumber + "</FeedTypeNumber>";
-        XMLArray[i++] = "<FeedTypeName>" + FeedTypeName + "</FeedTypeName>";
-        XMLArray[i++] = "<FeedTypeInstructions>" + FeedTypeInstructions + "</FeedTypeInstructions>";
-        XMLArray[i++] = "<FeedTypeNotes>" + FeedTypeNotes + "</FeedTypeNotes>";
-        XMLArray[i++] = "<FeedTypeBrand>" + FeedTypeBrand + "</FeedTypeBrand>";
+        XMLArray[i++] = "<FeedTypeName>" + xmlValue(FeedTypeName) + "</FeedTypeName>";
+        XMLArray[i++] = "<FeedTypeInstructions>" + xmlValue(FeedTypeInstructions) + "</FeedTypeInstructions>";
+        XMLArray[i++] = "<FeedTypeNotes>" + xmlValue(FeedTypeNotes) + "</FeedTypeNotes>";
+        XMLArray[i++] = "<FeedTypeBrand>" + xmlValue(FeedTypeBrand) + "</FeedTypeBrand>";
 
         XMLArray[i++] = "</FeedType>";
 
         return XMLArray;
+    }
+
+    // Escapes markup characters; a null field is written as "null", which reads back as "".
+    private String xmlValue(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

@@ -422,9 +422,9 @@ public class HealthIncident
         int i=0;
         XMLArray[i++] = "<HealthIncident>";
 	XMLArray[i++] = "<IncidentNumber>" + IncidentNumber + "</IncidentNumber>";
-        XMLArray[i++] = "<IncidentType>" + IncidentType + "</IncidentType>";
-        XMLArray[i++] = "<IncidentShortDescription>" + IncidentShortDescription + "</IncidentShortDescription>";
-        XMLArray[i++] = "<IncidentInstructions>" + IncidentInstructions + "</IncidentInstructions>";
+        XMLArray[i++] = "<IncidentType>" + String.valueOf(IncidentType).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</IncidentType>";
+        XMLArray[i++] = "<IncidentShortDescription>" + String.valueOf(IncidentShortDescription).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</IncidentShortDescription>";
+        XMLArray[i++] = "<IncidentInstructions>" + String.valueOf(IncidentInstructions).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</IncidentInstructions>";
 	XMLArray[i++] = "</HealthIncident>";
 
         return XMLArray;

@@ -1345,7 +1345,7 @@ public void update()		// method to update an object in the database
  if (value.isEmpty())
      return " ";
  else
-     return value;
+     return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
  }
  /**
   * A null or zero-length image is written as a single space so the element is never empty. Any
@@ -1378,6 +1378,8 @@ public void update()		// method to update an object in the database
  HorseHeight=getXMLNodeValue(element,"HorseHeight");		  
  HorseWeight=getXMLNodeValue(element,"HorseWeight");		  
  HorseBrand=getXMLNodeValue(element,"HorseBrand");				  
+ HorseBrandImage1=Base64Coder.decode(getXMLNodeValue(element,"HorseBrandImage1"));
+ HorseBrandImage2=Base64Coder.decode(getXMLNodeValue(element,"HorseBrandImage2"));
  HorseVetNumber=getXMLNodeValue(element,"HorseVetNumber");			  
  HorseMicrochipNumber=getXMLNodeValue(element,"HorseMicrochipNumber");		      
  HorseIDMarks=getXMLNodeValue(element,"HorseIDMarks");				  

@@ -453,7 +453,7 @@ public class HorseDietHistory  {
         if (value.isEmpty()) {
             return " ";
         }else{
-            return value;
+            return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         }
         
     }

@@ -471,7 +471,7 @@ public class HorseEventHistory {
 		if (value.isEmpty())
 			return " ";
 		else
-			return value;
+			return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	/**
 	 * node must be an Element. RecordNumber and HorseNumber must hold integers: a missing or empty

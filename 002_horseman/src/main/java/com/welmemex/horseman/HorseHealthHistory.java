@@ -463,7 +463,7 @@ public class HorseHealthHistory {
 		if (value.isEmpty()){
 			return " ";
 		}
-		return value;
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	/**
 	 * Assumes node is an element holding the child tags written by getXML.

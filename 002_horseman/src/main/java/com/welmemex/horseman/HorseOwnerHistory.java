@@ -400,7 +400,7 @@ public class HorseOwnerHistory {
 		if (value.isEmpty()) {
 			return " ";
 		}
-		return value;
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**

@@ -759,7 +759,7 @@ public class HorsePedigree {
 		if (value.isEmpty()) {
 			return " ";
 		}
-		return value;
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public void setXML(org.w3c.dom.Node node) {

@@ -494,7 +494,7 @@ public class HorsePhotoHistory {
 		if (value.isEmpty()){
 			return " ";
 		}
-		return value;
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private String xmlBase64Value(byte[] value) {
@@ -508,16 +508,16 @@ public class HorsePhotoHistory {
 
 	// set xml values
 	public void setXML(Node node) {
-		// Thumbnail and Photo are not read back, so they keep whatever values this object already
-		// holds.
 		Element element = (Element) node;
 		HorseNumber = getXMLNodeIntValue(element, "HorseNumber");
 		PhotoNumber = getXMLNodeIntValue(element, "PhotoNumber");
 		PhotoDate = getXMLNodeValue(element, "PhotoDate");
+		Thumbnail = Base64Coder.decode(getXMLNodeValue(element, "Thumbnail"));
 		Caption = getXMLNodeValue(element, "Caption");
 		AspectRatio = getXMLNodeValue(element, "AspectRatio");
 		PhotoWidth = getXMLNodeValue(element, "PhotoWidth");
 		PhotoHeight = getXMLNodeValue(element, "PhotoHeight");
+		Photo = Base64Coder.decode(getXMLNodeValue(element, "Photo"));
 		PhotoNotes = getXMLNodeValue(element, "PhotoNotes");
 	}
 

@@ -516,7 +516,7 @@ public class HorseTrainingHistory
 			return " ";
 		} else
 		{
-			return value;
+			return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.welmemex.horseman;
 
+import com.welmemex.utilities.Base64Coder;
 import com.welmemex.utilities.DBConnection;
 import com.welmemex.utilities.Log;
 
@@ -8,6 +9,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -527,6 +529,7 @@ public class Person {
 			PreparedStatement PersonPS = DBConnection.getConnection()
 					.prepareStatement("DROP TABLE Person");
 			PersonPS.executeUpdate();
+			PersonPS.close();
 
 		} catch (SQLException e) {
 			Log.logError("Person.dropDB - sql exception " + e);
@@ -544,9 +547,11 @@ public class Person {
 							"CREATE TABLE Person(PersonNumber INTEGER NOT NULL GENERATED ALWAYS AS IDENTITY,PersonFirstName VARCHAR(32000) NOT NULL DEFAULT '',PersonLastName VARCHAR(32000) NOT NULL DEFAULT '',PersonAddressStreet VARCHAR(32000) NOT NULL DEFAULT '',PersonAddressTown VARCHAR(32000) NOT NULL DEFAULT '',PersonAddressState VARCHAR(32000) NOT NULL DEFAULT '',PersonAddressPostcode VARCHAR(32000) NOT NULL DEFAULT '',PersonAddressCountry VARCHAR(32000) NOT NULL DEFAULT '',PersonPostalAddressStreet VARCHAR(32000) NOT NULL DEFAULT '',PersonPostalAddressTown VARCHAR(32000) NOT NULL DEFAULT '',PersonPostalAddressState VARCHAR(32000) NOT NULL DEFAULT '',PersonPostalAddressPostcode VARCHAR(32000) NOT NULL DEFAULT '',PersonPostalAddressCountry VARCHAR(32000) NOT NULL DEFAULT '',PersonPhone CHAR(200) NOT NULL DEFAULT '',PersonFax CHAR(200) NOT NULL DEFAULT '',PersonNotes VARCHAR(32000) NOT NULL DEFAULT '',PersonEmail VARCHAR(32000) NOT NULL DEFAULT '',PersonWebsite VARCHAR(32000) NOT NULL DEFAULT '',PersonMobilePhone VARCHAR(32000) NOT NULL DEFAULT '',PersonType VARCHAR(32000) NOT NULL DEFAULT '',PersonCompanyName VARCHAR(32000) NOT NULL DEFAULT '',PersonCompanyNumber VARCHAR(32000) NOT NULL DEFAULT '',PersonPhotograph BLOB(3M))");
 
 			ps.executeUpdate();
+			ps.close();
 
 			ps = DBConnection.getConnection().prepareStatement(
 					"CREATE INDEX PersonIndex01 ON Person(PersonNumber ASC)");
+			ps.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -563,9 +568,9 @@ public class Person {
 		ResultSet rs = null;
 		String SqlQuery = "select PersonNumber from Person where PersonNumber= "
 				+ ID;
-		try {
+		try (Statement s = DBConnection.getConnection().createStatement()) {
 
-			rs = DBConnection.getConnection().createStatement().executeQuery(
+			rs = s.executeQuery(
 					SqlQuery);
 			// Any SQL error also ends up returning false, so false does not prove the row is
 			// absent.
@@ -592,10 +597,9 @@ public class Person {
 		ResultSet rs = null;
 		// Matches on first name only, exact and whole-value. Any SQL error is reported as false.
 		String SqlQuery = "select PersonNumber from Person where PersonFirstName= ?";
-		try {
+		try (PreparedStatement ps = DBConnection.getConnection()
+					.prepareStatement(SqlQuery)) {
 
-			PreparedStatement ps = DBConnection.getConnection()
-					.prepareStatement(SqlQuery);
 			ps.setString(1, ID);
 			rs = ps.executeQuery();
 			if (!rs.next()) {
@@ -659,6 +663,7 @@ public class Person {
 				PersonPhotograph = rs.getBytes("PersonPhotograph");
 
 			}
+			rs.getStatement().close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -684,6 +689,7 @@ public class Person {
 				PersonNumber = rs.getInt("PersonNumber");
 				fetch();
 			}
+			ps.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -729,6 +735,7 @@ public class Person {
 			ps.setBytes(i++, PersonPhotograph);
 
 			ps.executeUpdate();
+			ps.close();
 
 			// IDENTITY_VAL_LOCAL() gives the last identity value generated on the current
 			// connection, so this query must use the same connection as the INSERT and run
@@ -740,6 +747,7 @@ public class Person {
 							"SELECT IDENTITY_VAL_LOCAL() AS ID FROM Person ");
 			rs.next();
 			PersonNumber = rs.getInt("ID");
+			rs.getStatement().close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -784,6 +792,7 @@ public class Person {
 			ps.setBytes(i++, PersonPhotograph);
 
 			ps.executeUpdate();
+			ps.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -799,6 +808,7 @@ public class Person {
 
 			ps = DBConnection.getConnection().prepareStatement(PersonSqlString);
 			ps.executeUpdate();
+			ps.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -877,47 +887,52 @@ public class Person {
 		int i = 0;
 		XMLArray[i++] = "<Person>";
 		XMLArray[i++] = "<PersonNumber>" + PersonNumber + "</PersonNumber>";
-		XMLArray[i++] = "<PersonFirstName>" + PersonFirstName
+		XMLArray[i++] = "<PersonFirstName>" + xmlValue(PersonFirstName)
 				+ "</PersonFirstName>";
-		XMLArray[i++] = "<PersonLastName>" + PersonLastName
+		XMLArray[i++] = "<PersonLastName>" + xmlValue(PersonLastName)
 				+ "</PersonLastName>";
-		XMLArray[i++] = "<PersonAddressStreet>" + PersonAddressStreet
+		XMLArray[i++] = "<PersonAddressStreet>" + xmlValue(PersonAddressStreet)
 				+ "</PersonAddressStreet>";
-		XMLArray[i++] = "<PersonAddressTown>" + PersonAddressTown
+		XMLArray[i++] = "<PersonAddressTown>" + xmlValue(PersonAddressTown)
 				+ "</PersonAddressTown>";
-		XMLArray[i++] = "<PersonAddressState>" + PersonAddressState
+		XMLArray[i++] = "<PersonAddressState>" + xmlValue(PersonAddressState)
 				+ "</PersonAddressState>";
-		XMLArray[i++] = "<PersonAddressPostcode>" + PersonAddressPostcode
+		XMLArray[i++] = "<PersonAddressPostcode>" + xmlValue(PersonAddressPostcode)
 				+ "</PersonAddressPostcode>";
-		XMLArray[i++] = "<PersonAddressCountry>" + PersonAddressCountry
+		XMLArray[i++] = "<PersonAddressCountry>" + xmlValue(PersonAddressCountry)
 				+ "</PersonAddressCountry>";
 		XMLArray[i++] = "<PersonPostalAddressStreet>"
-				+ PersonPostalAddressStreet + "</PersonPostalAddressStreet>";
-		XMLArray[i++] = "<PersonPostalAddressTown>" + PersonPostalAddressTown
+				+ xmlValue(PersonPostalAddressStreet) + "</PersonPostalAddressStreet>";
+		XMLArray[i++] = "<PersonPostalAddressTown>" + xmlValue(PersonPostalAddressTown)
 				+ "</PersonPostalAddressTown>";
-		XMLArray[i++] = "<PersonPostalAddressState>" + PersonPostalAddressState
+		XMLArray[i++] = "<PersonPostalAddressState>" + xmlValue(PersonPostalAddressState)
 				+ "</PersonPostalAddressState>";
 		XMLArray[i++] = "<PersonPostalAddressPostcode>"
-				+ PersonPostalAddressPostcode + "</PersonPostalAddressPostcode>";
+				+ xmlValue(PersonPostalAddressPostcode) + "</PersonPostalAddressPostcode>";
 		XMLArray[i++] = "<PersonPostalAddressCountry>"
-				+ PersonPostalAddressCountry + "</PersonPostalAddressCountry>";
-		XMLArray[i++] = "<PersonPhone>" + PersonPhone + "</PersonPhone>";
-		XMLArray[i++] = "<PersonFax>" + PersonFax + "</PersonFax>";
-		XMLArray[i++] = "<PersonNotes>" + PersonNotes + "</PersonNotes>";
-		XMLArray[i++] = "<PersonEmail>" + PersonEmail + "</PersonEmail>";
-		XMLArray[i++] = "<PersonWebsite>" + PersonWebsite + "</PersonWebsite>";
-		XMLArray[i++] = "<PersonMobilePhone>" + PersonMobilePhone
+				+ xmlValue(PersonPostalAddressCountry) + "</PersonPostalAddressCountry>";
+		XMLArray[i++] = "<PersonPhone>" + xmlValue(PersonPhone) + "</PersonPhone>";
+		XMLArray[i++] = "<PersonFax>" + xmlValue(PersonFax) + "</PersonFax>";
+		XMLArray[i++] = "<PersonNotes>" + xmlValue(PersonNotes) + "</PersonNotes>";
+		XMLArray[i++] = "<PersonEmail>" + xmlValue(PersonEmail) + "</PersonEmail>";
+		XMLArray[i++] = "<PersonWebsite>" + xmlValue(PersonWebsite) + "</PersonWebsite>";
+		XMLArray[i++] = "<PersonMobilePhone>" + xmlValue(PersonMobilePhone)
 				+ "</PersonMobilePhone>";
-		XMLArray[i++] = "<PersonType>" + PersonType + "</PersonType>";
-		XMLArray[i++] = "<PersonCompanyName>" + PersonCompanyName
+		XMLArray[i++] = "<PersonType>" + xmlValue(PersonType) + "</PersonType>";
+		XMLArray[i++] = "<PersonCompanyName>" + xmlValue(PersonCompanyName)
 				+ "</PersonCompanyName>";
-		XMLArray[i++] = "<PersonCompanyNumber>" + PersonCompanyNumber
+		XMLArray[i++] = "<PersonCompanyNumber>" + xmlValue(PersonCompanyNumber)
 				+ "</PersonCompanyNumber>";
-		XMLArray[i++] = "<PersonPhotograph>" + PersonPhotograph
-				+ "</PersonPhotograph>";
+		XMLArray[i++] = "<PersonPhotograph>" + (PersonPhotograph == null ? ""
+				: new String(Base64Coder.encode(PersonPhotograph))) + "</PersonPhotograph>";
 		XMLArray[i++] = "</Person>";
 
 		return XMLArray;
+	}
+
+	// Escapes markup characters; a null field is written as "null", which reads back as "".
+	private String xmlValue(String value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
@@ -927,8 +942,7 @@ public class Person {
 	 * @param node
 	 */
 	public void setXML(Node node) {
-		// The node must be an Element, or the cast throws ClassCastException. The photograph is
-		// not read from XML and keeps its current value.
+		// The node must be an Element, or the cast throws ClassCastException.
 		Element element = (Element) node;
 
 		// This runs first, so a missing or empty PersonNumber tag throws NumberFormatException
@@ -969,6 +983,8 @@ public class Person {
 				"PersonCompanyName");
 		this.PersonCompanyNumber = this.getXMLNodeValue(element,
 				"PersonCompanyNumber");
+		this.PersonPhotograph = Base64Coder.decode(this.getXMLNodeValue(element,
+				"PersonPhotograph"));
 
 	}
 

@@ -359,7 +359,7 @@ public class PersonType
 		int i=0;
 		XMLArray[i++]="<PersonType>";
 		XMLArray[i++]="<PersonTypeNumber>"+PersonTypeNumber+"</PersonTypeNumber>";
-		XMLArray[i++]="<PersonTypeName>"+PersonTypeName+"</PersonTypeName>";
+		XMLArray[i++]="<PersonTypeName>"+String.valueOf(PersonTypeName).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</PersonTypeName>";
 		XMLArray[i++]="</PersonType>";
 		return(XMLArray);
 	}

@@ -564,35 +564,40 @@ public class Property
 		int i=0;
 		XMLArray[i++] = "<Property>";
 		XMLArray[i++] = "<PropertyNumber>"+PropertyNumber+"</PropertyNumber>";
-		XMLArray[i++] = "<PropertyName>"+PropertyName+"</PropertyName>";
-		XMLArray[i++] = "<PropertyDescription>"+PropertyDescription+"</PropertyDescription>";
-		XMLArray[i++] = "<PropertyAddressStreet>"+PropertyAddressStreet+"</PropertyAddressStreet>";
-		XMLArray[i++] = "<PropertyAddressTown>"+PropertyAddressTown+"</PropertyAddressTown>";
-		XMLArray[i++] = "<PropertyAddressPostcode>"+PropertyAddressPostcode+"</PropertyAddressPostcode>";
-		XMLArray[i++] = "<PropertyAddressState>"+PropertyAddressState+"</PropertyAddressState>";
-		XMLArray[i++] = "<PropertySpare8>"+PropertySpare8+"</PropertySpare8>";
-		XMLArray[i++] = "<PropertySpare9>"+PropertySpare9+"</PropertySpare9>";
-		XMLArray[i++] = "<PropertyOwner>"+PropertyOwner+"</PropertyOwner>";
-		XMLArray[i++] = "<PropertyPhone>"+PropertyPhone+"</PropertyPhone>";
-		XMLArray[i++] = "<PropertyNotes>"+PropertyNotes+"</PropertyNotes>";
-		XMLArray[i++] = "<PropertyAddressCountry>"+PropertyAddressCountry+"</PropertyAddressCountry>";
-		XMLArray[i++] = "<PropertySize>"+PropertySize+"</PropertySize>";
-		XMLArray[i++] = "<PropertyEmail>"+PropertyEmail+"</PropertyEmail>";
-		XMLArray[i++] = "<PropertyWebsite>"+PropertyWebsite+"</PropertyWebsite>";
-		XMLArray[i++] = "<PropertySpare1>"+PropertySpare1+"</PropertySpare1>";
-		XMLArray[i++] = "<PropertySpare2>"+PropertySpare2+"</PropertySpare2>";
-		XMLArray[i++] = "<PropertySpare3>"+PropertySpare3+"</PropertySpare3>";
-		XMLArray[i++] = "<PropertySpare4>"+PropertySpare4+"</PropertySpare4>";
-		XMLArray[i++] = "<PropertySpare5>"+PropertySpare5+"</PropertySpare5>";
-		XMLArray[i++] = "<PropertySpare6>"+PropertySpare6+"</PropertySpare6>";
-		XMLArray[i++] = "<PropertySpare7>"+PropertySpare7+"</PropertySpare7>";
-		XMLArray[i++] = "<PropertySpare10>"+PropertySpare10+"</PropertySpare10>";
-		XMLArray[i++] = "<PropertySpare11>"+PropertySpare11+"</PropertySpare11>";
-		XMLArray[i++] = "<PropertySpare12>"+PropertySpare12+"</PropertySpare12>";
-		XMLArray[i++] = "<PropertySpare13>"+PropertySpare13+"</PropertySpare13>";
-		XMLArray[i++] = "<PropertySpare14>"+PropertySpare14+"</PropertySpare14>";
+		XMLArray[i++] = "<PropertyName>"+xmlValue(PropertyName)+"</PropertyName>";
+		XMLArray[i++] = "<PropertyDescription>"+xmlValue(PropertyDescription)+"</PropertyDescription>";
+		XMLArray[i++] = "<PropertyAddressStreet>"+xmlValue(PropertyAddressStreet)+"</PropertyAddressStreet>";
+		XMLArray[i++] = "<PropertyAddressTown>"+xmlValue(PropertyAddressTown)+"</PropertyAddressTown>";
+		XMLArray[i++] = "<PropertyAddressPostcode>"+xmlValue(PropertyAddressPostcode)+"</PropertyAddressPostcode>";
+		XMLArray[i++] = "<PropertyAddressState>"+xmlValue(PropertyAddressState)+"</PropertyAddressState>";
+		XMLArray[i++] = "<PropertySpare8>"+xmlValue(PropertySpare8)+"</PropertySpare8>";
+		XMLArray[i++] = "<PropertySpare9>"+xmlValue(PropertySpare9)+"</PropertySpare9>";
+		XMLArray[i++] = "<PropertyOwner>"+xmlValue(PropertyOwner)+"</PropertyOwner>";
+		XMLArray[i++] = "<PropertyPhone>"+xmlValue(PropertyPhone)+"</PropertyPhone>";
+		XMLArray[i++] = "<PropertyNotes>"+xmlValue(PropertyNotes)+"</PropertyNotes>";
+		XMLArray[i++] = "<PropertyAddressCountry>"+xmlValue(PropertyAddressCountry)+"</PropertyAddressCountry>";
+		XMLArray[i++] = "<PropertySize>"+xmlValue(PropertySize)+"</PropertySize>";
+		XMLArray[i++] = "<PropertyEmail>"+xmlValue(PropertyEmail)+"</PropertyEmail>";
+		XMLArray[i++] = "<PropertyWebsite>"+xmlValue(PropertyWebsite)+"</PropertyWebsite>";
+		XMLArray[i++] = "<PropertySpare1>"+xmlValue(PropertySpare1)+"</PropertySpare1>";
+		XMLArray[i++] = "<PropertySpare2>"+xmlValue(PropertySpare2)+"</PropertySpare2>";
+		XMLArray[i++] = "<PropertySpare3>"+xmlValue(PropertySpare3)+"</PropertySpare3>";
+		XMLArray[i++] = "<PropertySpare4>"+xmlValue(PropertySpare4)+"</PropertySpare4>";
+		XMLArray[i++] = "<PropertySpare5>"+xmlValue(PropertySpare5)+"</PropertySpare5>";
+		XMLArray[i++] = "<PropertySpare6>"+xmlValue(PropertySpare6)+"</PropertySpare6>";
+		XMLArray[i++] = "<PropertySpare7>"+xmlValue(PropertySpare7)+"</PropertySpare7>";
+		XMLArray[i++] = "<PropertySpare10>"+xmlValue(PropertySpare10)+"</PropertySpare10>";
+		XMLArray[i++] = "<PropertySpare11>"+xmlValue(PropertySpare11)+"</PropertySpare11>";
+		XMLArray[i++] = "<PropertySpare12>"+xmlValue(PropertySpare12)+"</PropertySpare12>";
+		XMLArray[i++] = "<PropertySpare13>"+xmlValue(PropertySpare13)+"</PropertySpare13>";
+		XMLArray[i++] = "<PropertySpare14>"+xmlValue(PropertySpare14)+"</PropertySpare14>";
 		XMLArray[i++] = "</Property>";
 		return(XMLArray);
+	}
+	// Escapes markup characters; a null field is written as "null", which reads back as "".
+	private String xmlValue(String value)
+	{
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	/******************************

@@ -273,7 +273,7 @@ public class RaceType {
 		int i = 0;
 		XMLArray[i++] = "<RaceType>";
 		XMLArray[i++] = "<RaceTypeNumber>" + RaceTypeNumber + "</RaceTypeNumber>";
-		XMLArray[i++] = "<RaceTypeName>" + RaceTypeName + "</RaceTypeName>";
+		XMLArray[i++] = "<RaceTypeName>" + String.valueOf(RaceTypeName).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</RaceTypeName>";
 		XMLArray[i++] = "</RaceType>";
 		return XMLArray;
 	}

@@ -380,7 +380,7 @@ public class Settings {
 	  String[] XMLArray = new String[XMLEntries];
 	  int i = 0;
 	  XMLArray[i++] = "<Settings>";
-	  XMLArray[i++] = "<propertyName>" + propertyName + "</propertyName>";
+	  XMLArray[i++] = "<propertyName>" + String.valueOf(propertyName).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</propertyName>";
 	  XMLArray[i++] = "<fixPack>" + fixPack + "</fixPack>";
 	  XMLArray[i++] = "<dateInstalled>" + dateInstalled + "</dateInstalled>";
 	  XMLArray[i++] = "</Settings>";

@@ -214,7 +214,7 @@ public String[] getXML() {
  int i = 0;
  XMLArray[i++] = "<Sex>";
  XMLArray[i++] = "<SexNumber>" + SexNumber + "</SexNumber>";
- XMLArray[i++] = "<SexName>" + SexName + "</SexName>";
+ XMLArray[i++] = "<SexName>" + String.valueOf(SexName).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</SexName>";
  XMLArray[i++] = "</Sex>";
  return XMLArray;
 }

@@ -370,7 +370,7 @@ public class Status {
 
       XMLArray[i++] = "<Status>";
       XMLArray[i++] = "<StatusNumber>"+StatusNumber+"</StatusNumber>";
-      XMLArray[i++] = "<StatusName>"+StatusName+"</StatusName>";
+      XMLArray[i++] = "<StatusName>"+String.valueOf(StatusName).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</StatusName>";
       XMLArray[i++] = "</Status>";
 
       return XMLArray;

@@ -350,7 +350,7 @@ public class TrainingType {
 
       XMLArray[i++] = "<TrainingType>";
       XMLArray[i++] = "<TrainingTypeNumber>"+TrainingTypeNumber+"</TrainingTypeNumber>";
-      XMLArray[i++] = "<TrainingTypeName>"+TrainingTypeName+"</TrainingTypeName>";
+      XMLArray[i++] = "<TrainingTypeName>"+String.valueOf(TrainingTypeName).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</TrainingTypeName>";
       XMLArray[i++] = "</TrainingType>";
 
       return XMLArray;

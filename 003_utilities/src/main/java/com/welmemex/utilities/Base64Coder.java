@@ -13,4 +13,10 @@ public class Base64Coder
    */
   public static char[] encode(byte[] in)
   { return Base64.getEncoder().encodeToString(in).toCharArray(); }
+
+  /**
+   * Decodes text that encode wrote; an empty string gives an empty array.
+   */
+  public static byte[] decode(String in)
+  { return Base64.getDecoder().decode(in); }
 }
