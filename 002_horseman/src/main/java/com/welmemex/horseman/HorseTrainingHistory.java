@@ -515,7 +515,7 @@ public class HorseTrainingHistory
 			return " ";
 		} else
 		{
-			return value;
+			return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		}
 	}
 
