@@ -22,6 +22,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 class BackupExportHelpTest {
@@ -64,9 +65,15 @@ class BackupExportHelpTest {
     }
 
     @Test
-    void exportWritesHorseWithEveryHistoryDentalRecordAndPedigree() throws Exception {
+    void exportWritesHorseWithEveryHistoryDentalRecordAndPedigreeThatReadBack() throws Exception {
         TestData.fill();
         TestSupport.answerDialogs(JOptionPane.OK_OPTION);
+        Settings.setpropertyName("Hill & Dale");
+        Horse horse = new Horse(TestData.horses[0]);
+        horse.setHorseNotes("Calm < 5 & sound"); horse.setHorseBrand1(new byte[] { 1, 2, 3 }); horse.update();
+        HorsePedigree pedigree = new HorsePedigree(TestData.horses[0]); pedigree.setG2Sire("Thunder Sire & <Sky>"); pedigree.update();
+        HorseHealthHistory unchartedWork = new HorseHealthHistory(); unchartedWork.setHorseNumber(TestData.horses[0]);
+        unchartedWork.setIncidentType("Dental Work"); unchartedWork.insert();
         HorseHealthHistory dentalWork = new HorseHealthHistory(); dentalWork.setHorseNumber(TestData.horses[0]);
         dentalWork.setIncidentType("Dental Work"); dentalWork.insert();
         DentalRecord dental = new DentalRecord(); dental.setHorseNumber(TestData.horses[0]); dental.setHealthRecordNumber(dentalWork.getRecordNumber());
@@ -90,9 +97,23 @@ class BackupExportHelpTest {
             assertTrue(xml.contains(part), part);
         }
         assertFalse(xml.contains("Lightning"));
-        javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(files[0]);
         ExportHorseGUI.exitExportHorseGUI();
         gui.dispose();
+        Element root = parse(xml);
+        assertEquals("Hill & Dale", root.getElementsByTagName("ExportSystem").item(0).getTextContent());
+        Horse read = new Horse(); read.setXML(root);
+        assertEquals("Calm < 5 & sound", read.getHorseNotes());
+        assertArrayEquals(new byte[] { 1, 2, 3 }, read.getHorseBrand1());
+        HorsePedigree readPedigree = new HorsePedigree(); readPedigree.setXML(root.getElementsByTagName("HorsePedigree").item(0));
+        assertEquals("Thunder Sire & <Sky>", readPedigree.getG2Sire());
+        NodeList dentals = root.getElementsByTagName("DentalRecord");
+        assertEquals(2, dentals.getLength());
+        for (int i = 0; i < 2; i++) new DentalRecord().setXML(dentals.item(i));
+
+        Person person = new Person(); person.setPersonFirstName("Sam & <Co>"); person.setPersonPhotograph(new byte[] { 4, 5 });
+        Person readPerson = new Person(); readPerson.setXML(parse(person.getXML()));
+        assertEquals("Sam & <Co>", readPerson.getPersonFirstName());
+        assertArrayEquals(new byte[] { 4, 5 }, readPerson.getPersonPhotograph());
     }
 
     @Test
@@ -128,45 +149,6 @@ class BackupExportHelpTest {
             if (child instanceof Container) found.addAll(find((Container) child, type));
         }
         return found;
-    }
-
-    @Test
-    void exportedMarkupCharactersBrandImageAndUnsavedDentalRecordReadBack() throws Exception {
-        TestData.fill();
-        TestSupport.answerDialogs(JOptionPane.OK_OPTION);
-        Settings.setpropertyName("Hill & Dale");
-        Horse horse = new Horse(TestData.horses[0]);
-        horse.setHorseNotes("Calm < 5 & sound"); horse.setHorseBrand1(new byte[] { 1, 2, 3 }); horse.update();
-        HorsePedigree pedigree = new HorsePedigree(TestData.horses[0]); pedigree.setG2Sire("Storm & <Sky>"); pedigree.update();
-        HorseHealthHistory dentalWork = new HorseHealthHistory(); dentalWork.setHorseNumber(TestData.horses[0]);
-        dentalWork.setIncidentType("Dental Work"); dentalWork.insert();
-        HorseManGUI gui = new HorseManGUI();
-        menu(gui, "Export Horse");
-        ExportHorseGUI export = window(ExportHorseGUI.class);
-        for (Component c : find(export, JComboBox.class)) {
-            if (((JComboBox) c).getItemCount() == 2) TestSupport.onEventThread(() -> ((JComboBox) c).setSelectedItem("Thunder Stable"));
-        }
-        File folder = new File(Files.createTempDirectory("horseman").toFile(), "Export");
-        ((JTextField) find(export, JTextField.class).get(0)).setText(folder.getPath());
-        for (Component b : find(export, AbstractButton.class)) {
-            if ("Export".equals(((AbstractButton) b).getText())) TestSupport.onEventThread(((AbstractButton) b)::doClick);
-        }
-        ExportHorseGUI.exitExportHorseGUI();
-        gui.dispose();
-        Element root = parse(Files.readString(folder.listFiles()[0].toPath()));
-        assertEquals("Hill & Dale", root.getElementsByTagName("ExportSystem").item(0).getTextContent());
-        Horse read = new Horse(); read.setXML(root);
-        assertEquals("Calm < 5 & sound", read.getHorseNotes());
-        assertArrayEquals(new byte[] { 1, 2, 3 }, read.getHorseBrand1());
-        HorsePedigree readPedigree = new HorsePedigree(); readPedigree.setXML(root.getElementsByTagName("HorsePedigree").item(0));
-        assertEquals("Storm & <Sky>", readPedigree.getG2Sire());
-        DentalRecord readDental = new DentalRecord(); readDental.setXML(root.getElementsByTagName("DentalRecord").item(0));
-        assertEquals(dentalWork.getRecordNumber(), readDental.getHealthRecordNumber().intValue());
-
-        Person person = new Person(); person.setPersonFirstName("Sam & <Co>"); person.setPersonPhotograph(new byte[] { 4, 5 });
-        Person readPerson = new Person(); readPerson.setXML(parse(person.getXML()));
-        assertEquals("Sam & <Co>", readPerson.getPersonFirstName());
-        assertArrayEquals(new byte[] { 4, 5 }, readPerson.getPersonPhotograph());
     }
 
     /** The lines joined, skipping null slots as the export does, parsed as one document. */
