@@ -96,7 +96,7 @@ public class PersonType
 
 	public static void dropDB() {
 		try {
-			PreparedStatement ps = (PreparedStatement) 
+			PreparedStatement ps = 
 				DBConnection.getConnection().prepareStatement("DROP TABLE PersonType");
 			ps.executeUpdate();
 		} catch (SQLException e) {
@@ -110,13 +110,13 @@ public class PersonType
 	 */
 	public static void createDB() {
 		try {
-			PreparedStatement ps = (PreparedStatement) 
+			PreparedStatement ps = 
 				DBConnection.getConnection().prepareStatement(
 						"CREATE TABLE PersonType(" +
 						"PersonTypeNumber INTEGER NOT NULL GENERATED ALWAYS AS IDENTITY," +
 						"PersonTypeName VARCHAR(32000) NOT NULL DEFAULT '')");
 			ps.executeUpdate();
-			ps = (PreparedStatement) 
+			ps = 
 				DBConnection.getConnection().prepareStatement(
 						"CREATE INDEX PersonTypeIndex01 ON PersonType(PersonTypeNumber ASC)");
 		} catch (Exception e) {
@@ -234,7 +234,7 @@ public class PersonType
 	{
 		try 
 		{
-			PreparedStatement ps = (PreparedStatement) 
+			PreparedStatement ps = 
 			DBConnection.getConnection().prepareStatement(
 					"INSERT INTO PersonType(PersonTypeName) VALUES(?) ");
 			int i=1;
@@ -263,7 +263,7 @@ public class PersonType
 		{
 			// Only the name is written. The number selects the row, so it must come from fetch,
 			// fetchByName or insert.
-			PreparedStatement ps = (PreparedStatement) DBConnection.getConnection().prepareStatement(
+			PreparedStatement ps = DBConnection.getConnection().prepareStatement(
 					"Update PersonType SET "+
 					"PersonTypeName=?"
 					+" WHERE PersonTypeNumber="+PersonTypeNumber);
@@ -284,7 +284,7 @@ public class PersonType
 	{
 		try 
 		{
-			PreparedStatement ps = (PreparedStatement) DBConnection.getConnection().prepareStatement(
+			PreparedStatement ps = DBConnection.getConnection().prepareStatement(
 					"DELETE FROM PersonType "+
 					" WHERE PersonTypeNumber="+PersonTypeNumber);
 			ps.executeUpdate();
@@ -306,7 +306,7 @@ public class PersonType
 		ResultSet rs;
 		try 
 		{
-			PreparedStatement ps = (PreparedStatement) DBConnection.getConnection().prepareStatement(
+			PreparedStatement ps = DBConnection.getConnection().prepareStatement(
 				"SELECT PersonTypeNumber from PersonType "+
 				" WHERE PersonTypeNumber = ? FOR UPDATE");  
 			ps.setInt(1, ID);

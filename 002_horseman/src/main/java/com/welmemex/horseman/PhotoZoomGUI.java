@@ -162,19 +162,19 @@ public class PhotoZoomGUI extends JFrame {
 
 
         // trim width and height of screen if needed
-        if ((myScreenSize.width < (int) getWidth()) || (myScreenSize.height < (int) getHeight())) {
+        if ((myScreenSize.width < getWidth()) || (myScreenSize.height < getHeight())) {
 
             width = myScreenSize.width;
             height = myScreenSize.height;
 
             // use user screen size as default if number smaller than default
 
-            if (myScreenSize.height < (int) getHeight()) {
+            if (myScreenSize.height < getHeight()) {
                 height = myScreenSize.height - 150;
 
             }
 
-            if (myScreenSize.width < (int) getWidth()) {
+            if (myScreenSize.width < getWidth()) {
                 width = myScreenSize.width - 150;
             }
 

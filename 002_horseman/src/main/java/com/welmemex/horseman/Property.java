@@ -151,12 +151,11 @@ public class Property
 	public String getPropertyAddress(){
 		// The parts are joined with single spaces and empty parts are not skipped. For example
 		// street "A", town "B", state "", postcode "C" and country "D" give "A B  C D".
-		String Address = PropertyAddressStreet+" "+
+		return PropertyAddressStreet+" "+
 			PropertyAddressTown+" "+
 			PropertyAddressState+" "+
 			PropertyAddressPostcode+" "+
 			PropertyAddressCountry;
-		return Address;
 	}
 	public String getPropertySpare8(){return PropertySpare8;}
 	public String getPropertySpare9(){return PropertySpare9;}

@@ -312,7 +312,6 @@ public class Report {
         for (int i = 0; i < repeat; i++) {
             mystringbuf.append(ch);
         }
-        String repeatString = mystringbuf.toString();
-        return repeatString;
+        return mystringbuf.toString();
     }
 }

@@ -58,7 +58,7 @@ public class ReportFeedRoster extends Report {
                 if(list.getCounter()>0)
                 {
                     // Only the first entry that the diet history list returns is reported.
-                    HorseDietHistory diet = new HorseDietHistory(ID,Integer.valueOf(list.getNext()));
+                    HorseDietHistory diet = new HorseDietHistory(ID,list.getNext());
                     // A horse whose diet has an empty amount per day gets no row.
                     if(!diet.getAmountPerDay().isEmpty())
                     {
