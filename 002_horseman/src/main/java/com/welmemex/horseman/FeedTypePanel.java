@@ -4,6 +4,7 @@ import com.welmemex.utilities.Log;
 
 import java.awt.CardLayout;
 import java.awt.Color;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -58,11 +59,11 @@ public class FeedTypePanel extends JPanel implements HorseManGUI.TypePanel {
 
         // Passing null for the forward traversal keys makes the area inherit them from its
         // container, so Tab moves focus instead of staying in the text.
-        instructions.setFocusTraversalKeys(0, null);
+        instructions.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, null);
         instructions.setLineWrap(true);
         instructions.setWrapStyleWord(true);
 
-        notes.setFocusTraversalKeys(0, null);
+        notes.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, null);
         notes.setLineWrap(true);
         notes.setWrapStyleWord(true);
 
