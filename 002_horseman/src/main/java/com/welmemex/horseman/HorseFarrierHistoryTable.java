@@ -36,7 +36,7 @@ public class HorseFarrierHistoryTable {
 
 	private int horseNumber = 0;
 	
-	public static final Font textFont = new java.awt.Font("MS Sans Serif", 0, 12);
+	public static final Font textFont = new java.awt.Font("MS Sans Serif", Font.PLAIN, 12);
 
 	public HorseFarrierHistoryTable(JTable aT,HorseFarrierHistoryList list){
 		Log.logDebug("HorseFarrierHistoryTable.constructor");
