@@ -60,8 +60,8 @@ public class AssetConditionDetailPanel extends javax.swing.JPanel implements Hor
                 nameSelector.removeAllItems();
                 // Passing false drops the "Any Condition" entry, so every combo item is a real
                 // name that fetchByName can resolve.
-                AssetConditionList Grps=new AssetConditionList(false);
-                Grps.populateFilter(nameSelector);
+                AssetConditionList list=new AssetConditionList(false);
+                list.populateFilter(nameSelector);
                 name.setVisible(false);
                 name.setEditable(false);   
                 nameSelector.setVisible(true);

@@ -62,8 +62,8 @@ public class ColourDetailPanel extends javax.swing.JPanel implements HorseManGUI
                 Log.logDebug("ColourDetailPanel.showPanel view mode");
                 nameSelector.removeAllItems();
                 // includeAll false clears the all-items text that ColourList otherwise sets.
-                ColourList list1 = new ColourList((Boolean) false);
-                list1.populateFilter(nameSelector);
+                ColourList list = new ColourList(false);
+                list.populateFilter(nameSelector);
 
                 name.setVisible(false);
                 name.setEditable(false);

@@ -32,7 +32,7 @@ public class ExportHorseGUI extends javax.swing.JFrame {
    * built.
    */
   private static boolean windowOpen = false;
-  private ImageIcon importIcon = new ImageIcon(this.getClass().getResource("/images/Export.jpg"));
+  private ImageIcon exportIcon = new ImageIcon(this.getClass().getResource("/images/Export.jpg"));
   private String currentBreed = "";
   private String currentColour = "";
   private String currentSex = "";
@@ -62,7 +62,7 @@ public class ExportHorseGUI extends javax.swing.JFrame {
     initComponents();
     this.setVisible(true);
     this.setLocationRelativeTo(null);
-    this.setIconImage(importIcon.getImage());  // NOI18N
+    this.setIconImage(exportIcon.getImage());  // NOI18N
     // For now the current person is the owner
     Person person = new Person();
     person.fetchByName(Settings.getowner());

@@ -32,12 +32,12 @@ public class HorseEventHistoryTable {
 	 * Builds the model, sorter and columns at once and loads the list's records if it has any.
 	 */
 	public HorseEventHistoryTable(JTable aTable,
-			HorseEventHistoryList HorseEventHistoryList) {
+			HorseEventHistoryList list) {
 
 		Log.logDebug("HorseEventHistoryTable.constructor");
 
 		horseEventHistoryTable = aTable;
-		horseEventHistoryList = HorseEventHistoryList;
+		horseEventHistoryList = list;
 		horseNumber = horseEventHistoryList.getHorseNumber();
 
 		// createHistoryTable() sets up the table passed in and returns that same table, so this

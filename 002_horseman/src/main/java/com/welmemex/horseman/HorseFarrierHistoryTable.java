@@ -156,8 +156,8 @@ public class HorseFarrierHistoryTable {
 		 TM.setRowCount(horseFarrierHistoryList.getCounter());
          HorseFarrierHistory history;
          for (int row=0; row< horseFarrierHistoryList.getCounter();row++){
-        	 int w = horseFarrierHistoryList.getNext();
-             history = new HorseFarrierHistory(horseNumber, Integer.valueOf(w));
+        	 int recordNumber = horseFarrierHistoryList.getNext();
+             history = new HorseFarrierHistory(horseNumber, recordNumber);
         	 buildRow(row, history);
 	
          }

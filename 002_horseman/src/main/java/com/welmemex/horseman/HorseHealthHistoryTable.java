@@ -179,8 +179,8 @@ public class HorseHealthHistoryTable
         {
             // getNext advances the list; its value is passed to HorseHealthHistory as the record
             // number.
-            int w = horseHealthHistoryList.getNext();
-            HorseHealthHistory history = new HorseHealthHistory(horseNumber,w);
+            int recordNumber = horseHealthHistoryList.getNext();
+            HorseHealthHistory history = new HorseHealthHistory(horseNumber,recordNumber);
             buildRow(row, history);
         }
         

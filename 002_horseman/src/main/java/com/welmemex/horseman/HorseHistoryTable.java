@@ -154,12 +154,12 @@ public class HorseHistoryTable
         
         for (int row=0; row < horseHistoryList.getCounter(); row++)
         {
-            int w = horseHistoryList.getNext();
-            // The current name must be numeric, or parseInt throws NumberFormatException. w is the
-            // type code from 1 to 6 that picks the detail table HorseHistory reads.
+            int historyType = horseHistoryList.getNext();
+            // The current name must be numeric, or parseInt throws NumberFormatException. historyType
+            // is the type code from 1 to 6 that picks the detail table HorseHistory reads.
             Integer rnum = Integer.parseInt(horseHistoryList.getCurrentName());
             
-            HorseHistory history = new HorseHistory(horseNumber,w,rnum);
+            HorseHistory history = new HorseHistory(horseNumber,historyType,rnum);
             buildRow(row, history);
         }
         

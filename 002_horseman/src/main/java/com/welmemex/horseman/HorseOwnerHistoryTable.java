@@ -21,7 +21,7 @@ import javax.swing.table.TableRowSorter;
  */
 public class HorseOwnerHistoryTable {
 
-	private static TableColumn idCol, dateCol, ownerol, newOwnerCol, notesCol;
+	private static TableColumn idCol, dateCol, ownerCol, newOwnerCol, notesCol;
 	private static JTable horseOwnerHistoryTable;
 	private HorseOwnerHistoryList horseOwnerHistoryList;
 	private int horseNumber;
@@ -48,7 +48,7 @@ public class HorseOwnerHistoryTable {
 		horseOwnerHistoryTable.setModel(new HistoryTableModel());
 		int i = 0;
 		dateCol = horseOwnerHistoryTable.getColumnModel().getColumn(i++);
-		ownerol = horseOwnerHistoryTable.getColumnModel().getColumn(i++);
+		ownerCol = horseOwnerHistoryTable.getColumnModel().getColumn(i++);
 		newOwnerCol = horseOwnerHistoryTable.getColumnModel().getColumn(i++);
 		notesCol = horseOwnerHistoryTable.getColumnModel().getColumn(i++);
 		idCol = horseOwnerHistoryTable.getColumnModel().getColumn(i++);
@@ -56,7 +56,7 @@ public class HorseOwnerHistoryTable {
 		dateCol.setPreferredWidth(50);
 		dateCol.setMinWidth(15);
 
-		ownerol.setPreferredWidth(120);
+		ownerCol.setPreferredWidth(120);
 
 		newOwnerCol.setPreferredWidth(50);
 
@@ -152,9 +152,9 @@ public class HorseOwnerHistoryTable {
 		TM.setRowCount(this.horseOwnerHistoryList.getCounter());
 		for (int row = 0; row < this.horseOwnerHistoryList.getCounter(); row++) {
 
-			int w = this.horseOwnerHistoryList.getNext();
+			int recordNumber = this.horseOwnerHistoryList.getNext();
 			HorseOwnerHistory history = new HorseOwnerHistory(this.horseNumber,
-					w);
+					recordNumber);
 			buildRow(row, history);
 
 		}
@@ -194,7 +194,7 @@ public class HorseOwnerHistoryTable {
 		@SuppressWarnings("unused")
 		Horse horse = new Horse(this.horseNumber);
 
-		TM.setValueAt(history.getOwner(), row, ownerol.getModelIndex());
+		TM.setValueAt(history.getOwner(), row, ownerCol.getModelIndex());
 
 		TM.setValueAt(history.getNotes(), row, notesCol.getModelIndex());
 

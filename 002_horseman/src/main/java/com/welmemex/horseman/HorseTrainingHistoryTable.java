@@ -183,8 +183,8 @@ public class HorseTrainingHistoryTable
 
     for (int row = 0; row < horseTrainingHistoryList.getCounter(); row++)
       {
-        int w =  horseTrainingHistoryList.getNext();
-        HorseTrainingHistory history = new HorseTrainingHistory(horseNumber,w);
+        int recordNumber = horseTrainingHistoryList.getNext();
+        HorseTrainingHistory history = new HorseTrainingHistory(horseNumber,recordNumber);
         buildRow(row,history);
         }
         TM.fireTableDataChanged();

@@ -334,8 +334,8 @@ public class ReportHorseDetail extends Report {
      * Writes a label-and-value row. It relies on widths already holding two entries, as set in
      * baseDetails.
      */
-    private void reportRow(String p1, String p2){
-        columns = new String[]{p1, p2};
+    private void reportRow(String label, String value){
+        columns = new String[]{label, value};
         reportDetail(columns, widths);
     }
     
