@@ -17,7 +17,7 @@ public class ApplicationConfig {
        configFileName = fileName;
        
        ApplicationPath getPath;
-       getPath = (ApplicationPath) new ApplicationPath();
+       getPath = new ApplicationPath();
        String installationPath = getPath.getApplicationPath();
 
        p = new Properties();

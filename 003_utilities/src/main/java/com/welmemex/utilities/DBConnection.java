@@ -217,7 +217,7 @@ public class DBConnection
         {      
            try 
            {
-                serverControl = new NetworkServerControl (InetAddress.getByName("0.0.0.0"),1527);
+                serverControl = new NetworkServerControl (InetAddress.getByName("0.0.0.0"),NetworkServerControl.DEFAULT_PORTNUMBER);
                 Log.logDebug("Derby Network Server created");
                 serverControl.start(null);
                 for (int tries = 1; ; tries++) // start returns before the server listens: ping until it answers

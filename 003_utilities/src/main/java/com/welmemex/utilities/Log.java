@@ -50,9 +50,6 @@ public class Log
   public static final Color lgsDkGreen =   new Color(189,206,181);
   public static final Color lgsGreen = new Color(217,227,215);
 
-  /**
-   * splitMsg steps by the literal 100, not this constant; keep the two in step.
-   */
   private static final int lineLength = 100;
 
   // --------------------------------------------------------------------------
@@ -193,39 +190,38 @@ public class Log
   
   // --------------------------------------------------------------------------
   // Split long lines > lineLength characters
-  private static String splitMsg(String msg1)
+  private static String splitMsg(String msg)
   {
-    String msg2 = "";
-    String msg3 = "";
+    String result = "";
+    String chunk = "";
 
     // Cuts fixed 100-char chunks, which may split words. A 250-char text with no newline becomes
     // 100 + 100 + 50, each ending in a newline.
-    for (int i = 0; i < msg1.length(); i += 100)
+    for (int i = 0; i < msg.length(); i += lineLength)
     {
-      msg3 = "";
+      chunk = "";
       
-      if ((i + 100) < msg1.length())
-      { msg3 = msg1.substring(i, i + 100); }
+      if ((i + lineLength) < msg.length())
+      { chunk = msg.substring(i, i + lineLength); }
       
       else
-      { msg3 = msg1.substring(i); }
+      { chunk = msg.substring(i); }
       
-      int k = msg3.length();
-      int j = msg3.indexOf(newline);
+      int j = chunk.indexOf(newline);
       
       // A newline at position 0 of a chunk is not a forced break (j > 0), so that chunk is kept
       // whole and gets an extra newline.
       if (j > 0)
       { 
-        msg2 = msg2 + msg3.substring(0, j + 1);
+        result = result + chunk.substring(0, j + 1);
         // With a newline at index 30 of the chunk starting at 0, i becomes -69, and the loop's +=
         // 100 resumes at 31.
-        i = i - 100 + (j + 1); // continue right after the forced newline
+        i = i - lineLength + (j + 1); // continue right after the forced newline
       }
       else
-      { msg2 = msg2 + msg3 + newline; }
+      { result = result + chunk + newline; }
     }
-    return msg2;
+    return result;
   }
 
   // --------------------------------------------------------------------------
